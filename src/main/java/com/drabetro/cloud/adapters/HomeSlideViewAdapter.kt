@@ -1,0 +1,38 @@
+package com.drabetro.cloud.adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.drabetro.cloud.base.ImageOptionsUtils
+import com.drabetro.cloud.entities.NewItem
+import com.drabetro.cloud.utils.FontUtils
+import com.drabetro.cloud.utils.ImageLoader
+import yfdzb.ycnews.cn.R
+
+class HomeSlideViewAdapter : BaseRecyclerAdapter<NewItem>() {
+    override fun onBindViewHolder(holder: BaseRecyclerAdapter.RecyclerViewHolder, i: Int) {
+        val mData: NewItem? = mList[i]
+        // A null item or a holder of another type leaves the row unbound. Holders made by
+        // onCreateViewHolder are always ItemViewHolder.
+        if (mData == null || holder !is ItemViewHolder) {
+            return
+
+        }
+        // The typeface is set on every bind, not once per holder.
+        holder.fiveSlideTitle.typeface = FontUtils.getTypeface(mContext)
+        holder.fiveSlideTitle.text = mData.title
+        ImageLoader.display(
+            mData.thumb, holder.fiveSlideImage,
+            ImageOptionsUtils.getListOptions(15)
+        )
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseRecyclerAdapter.RecyclerViewHolder {
+        val view: View = LayoutInflater.from(parent.context)
+            .inflate(R.layout.cjy_home_slide_view_item, parent, false)
+        return ItemViewHolder(
+            view,
+            onItemClickListener
+        )
+    }
+}

@@ -1,0 +1,118 @@
+package com.drabetro.cloud.utils
+
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.widget.TextView
+import kotlin.jvm.JvmStatic
+
+class HighLineUtils {
+
+    companion object {
+        /**
+         * 获取高亮字符的索引
+         */
+        private fun getHighLineIndex(allText: String, searchKey: String): Int {
+            // The match index is used on the original allText, so this relies on lowercasing
+            // keeping every character's length. Lowercasing follows the default locale.
+            val upperToLowerCaseAllTitle = allText.toLowerCase()
+            val upperToLowerCaseSearchKey = searchKey.toLowerCase()
+            return upperToLowerCaseAllTitle.indexOf(upperToLowerCaseSearchKey)
+        }
+
+        /**
+         * 高亮字符
+         *
+         * @param searchKey  高亮的key
+         * @param allText    高亮父字符
+         * @param textView   要显示的TextView
+         */
+        @JvmStatic
+        fun highLine(
+            searchKey: String,
+            allText: String,
+            textView: TextView
+        ) {
+            if (TextUtils.isEmpty(searchKey)) {
+                textView.text = allText
+            } else {
+                val index = getHighLineIndex(allText, searchKey)
+                if (-1 != index) {
+                    val length = searchKey.length
+                    // Only the first match is coloured, and the coloured slice keeps allText's own
+                    // case.
+                    val first = allText.substring(0, index)
+                    val height = allText.substring(index, index + length)
+                    val three = allText.substring(index + length, allText.length)
+                    // allText is parsed as HTML here, so any tags or entities in it take effect.
+                    // The no-match branches show it literally.
+                    val text = "$first<font color=#FE6406>$height</font>$three"
+                    textView.text = Html.fromHtml(text)
+                } else {
+                    textView.text = allText
+                }
+            }
+        }
+
+        /**
+         * 高亮字符
+         *
+         * @param searchKey  高亮的key
+         * @param allText    高亮父字符
+         * @param textView   要显示的TextView
+         * @param spaceText  TextView设置内容之前补空格
+         */
+        @JvmStatic
+        fun highLine(
+            searchKey: String,
+            allText: String,
+            textView: TextView,
+            spaceText: String = ""
+        ) {
+            // Three-argument calls resolve to the overload above, so this one runs only when
+            // spaceText is passed. spaceText is prepended only when a match is found.
+            if (TextUtils.isEmpty(searchKey)) {
+                textView.text = allText
+            } else {
+                val index = getHighLineIndex(allText, searchKey)
+                if (-1 != index) {
+                    val length = searchKey.length
+                    val first = allText.substring(0, index)
+                    val height = allText.substring(index, index + length)
+                    val three = allText.substring(index + length, allText.length)
+                    val text = "$first<font color=#FE6406>$height</font>$three"
+                    val htmlAsSpanned = Html.fromHtml(text)
+                    textView.text = SpannableStringBuilder(spaceText).append(htmlAsSpanned)
+                } else {
+                    textView.text = allText
+                }
+            }
+        }
+
+        /**
+         * 高亮字符
+         *
+         * @param searchKey 高亮的key
+         * @param allText 高亮父字符
+         * @return
+         */
+        @JvmStatic
+        fun highLine(searchKey: String, allText: String): Spanned {
+            val builder = SpannableStringBuilder()
+            // There is no empty-key check here. An empty key matches at index 0, so the whole text
+            // still goes through Html.fromHtml.
+            val index = getHighLineIndex(allText, searchKey)
+            if (-1 != index) {
+                val length = searchKey.length
+                val first = allText.substring(0, index)
+                val height = allText.substring(index, index + length)
+                val three = allText.substring(index + length, allText.length)
+                val text = "$first<font color=#FE6406>$height</font>$three"
+                return Html.fromHtml(text)
+            } else {
+                return builder.append(allText)
+            }
+        }
+    }
+}
