@@ -85,7 +85,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
         }
         // The full-screen loading state appears only until the first successful response.
         if (firstLoad) {
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
         loadingView.setIsLoading(true);
         CTMediaCloudRequest.getInstance().requestMoreNewsList(AccountUtils.getMemberId(HorizontalMoreNewsActivity.this.activity), listId, page, pageSize, NewsItemEntity.class, new CmsSubscriber<NewsItemEntity>(HorizontalMoreNewsActivity.this.activity) {
@@ -101,7 +101,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
                     }
                     return;
                 }
-                loadingView.stopLoading();
+                loadingView.showContent();
                 appendNewsList(newsItemEntity);
             }
 
@@ -114,7 +114,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
                     loadingView.showFailed();
                 } else {
                     firstLoad = false;
-                    loadingView.stopLoading();
+                    loadingView.showContent();
                 }
             }
         });

@@ -199,7 +199,7 @@ class ReporterHomePageAty : BaseActivity() {
             if (mReporter.is_follow) {
                 unfollow()
             } else {
-                if (AccountUtils.isLogin(this)) {
+                if (AccountUtils.isLogin(this@ReporterHomePageAty)) {
                     follow()
                 } else {
                     startActi(LoginCloudActivity::class.java)
@@ -212,7 +212,7 @@ class ReporterHomePageAty : BaseActivity() {
             if (mReporter.is_follow) {
                 unfollow()
             } else {
-                if (AccountUtils.isLogin(this)) {
+                if (AccountUtils.isLogin(this@ReporterHomePageAty)) {
                     follow()
                 } else {
                     startActi(LoginCloudActivity::class.java)

@@ -21,7 +21,7 @@ import com.drabetro.cloud.views.FullDialog
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cytero.librarys.utils.DialogUtils
-import com.cytero.librarys.utils.ToastUtils
+import com.cytero.librarys.utils.ToastUtilss
 import com.flyco.roundview.RoundLinearLayout
 import com.flyco.roundview.RoundTextView
 import yfdzb.ycnews.cn.R
@@ -200,7 +200,7 @@ class RewardAty: BaseActivity() {
 
             // On failure the user sees a toast and the activity closes.
             override fun onFailure(errStr: String) {
-                ToastUtils.show(this@RewardAty, "打赏失败")
+                ToastUtilss.toastText(this@RewardAty, "打赏失败")
                 dismissDia(dialog)
                 finishAty()
             }

@@ -28,7 +28,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.e.c.e.b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 /**
  * Shows one tab per hot-search list from the server. Each tab has its own SearchHotFragment, and
@@ -117,7 +117,7 @@ class SearchHotActivity : BaseActivity() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = b_2(context)
+                val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = searchHotList[index].name
                 simplePagerTitleView.textSize = 15f
                 simplePagerTitleView.normalColor = context.resources.getColor(yfdzb.ycnews.cn.R.color.color_202328)
@@ -155,7 +155,8 @@ class SearchHotActivity : BaseActivity() {
 
     private fun requestHotData() {
         CTMediaCloudRequest.getInstance().requestHotSearchList(HotSearchWordEntity::class.java, object : CmsBackgroundSubscriber<HotSearchWordEntity>(this) {
-            override fun onSuccess(entity: HotSearchWordEntity?) {
+            // A background subscriber is answered on the request's worker thread; the views are updated on the UI thread.
+            override fun onSuccess(entity: HotSearchWordEntity?) = runOnUiThread {
                 hotSearchWordEntity = entity
 
                 // The header image is loaded before the list is checked, so it updates even when
@@ -180,7 +181,7 @@ class SearchHotActivity : BaseActivity() {
 
     private fun updateUi() {
 
-        Glide.with(this).load(hotSearchWordEntity?.data?.img_url).a(yfdzb.ycnews.cn.R.drawable.album_bg).into(findViewById<ImageView>(R.id.iv_top_bg))
+        Glide.with(this).load(hotSearchWordEntity?.data?.img_url).error(yfdzb.ycnews.cn.R.drawable.album_bg).into(findViewById<ImageView>(R.id.iv_top_bg))
     }
 
 

@@ -26,15 +26,15 @@ import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.helper.ShareHelper;
 import com.drabetro.cloud.tiktok.controller.TikTokController;
-import com.drabetro.cloud.tiktok.render.RenderViewFactory;
+import com.drabetro.cloud.tiktok.render.TikTokRenderViewFactory;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cytero.librarys.utils.AnimationUtil;
 import com.cytero.librarys.utils.XmlUtils;
 import com.dueeeke.videoplayer.player.VideoView;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zt.player.IjkVideoPlayerManager;
 
 import video.player.cache.util.VideoProxyUtils;
@@ -49,7 +49,7 @@ import yfdzb.ycnews.cn.R;
  * Full-screen vertical pager of short videos. One shared VideoView is moved into whichever page is
  * playing. More items load by page, or by offset when opened with "isHorVideo".
  */
-public class TikTokShortVideoActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.d_2 {
+public class TikTokShortVideoActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
     protected VideoView videoView;
     private PageStateHelper proxyCache;
     private TikTokController controller;
@@ -71,8 +71,8 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
     private String listId;
 
     private void resetRefresh() {
-        refreshLayout.c();
-        refreshLayout.e();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -139,16 +139,16 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
 
     @Override
     protected void initView() {
-        g immersionBar = g.b(this);
-        immersionBar.b(false);
-        immersionBar.a(R.color.transparent);
-        immersionBar.b(false, 0.0F);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.statusBarColor(R.color.transparent);
+        immersionBar.statusBarDarkFont(false, 0.0F);
+        immersionBar.init();
         proxyCache = PageStateHelper.getInstance(this);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.a(this);//调用监听
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.c_2) this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);//调用监听
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableRefresh(false);
         viewPager = (ViewPager2) findView(R.id.vp2);
         // 预加载的数据个数
         viewPager.setOffscreenPageLimit(5);
@@ -156,7 +156,7 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
         videoView = new VideoView<>(this);
         videoView.setScreenScaleType(0);
         controller = new TikTokController(this);
-        videoView.setRenderViewFactory(RenderViewFactory.create());
+        videoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         videoView.setVideoController(controller);
         videoView.setLooping(true);
         adapter = new TikTokShortVideoAdapter(this, R.layout.item_tiktok_video, items);
@@ -341,12 +341,12 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
     protected void onDestroy() {
         IjkVideoPlayerManager.getInstance().destory();
         proxyCache.release();
-        videoView.o();
+        videoView.release();
         super.onDestroy();
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (horizontalVideo) {
             if (offset < total) {
                 loadMoreByOffset();
@@ -367,7 +367,7 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads only in page mode. In offset mode it just closes the indicator.
         if (!horizontalVideo) {
             page = 1;
@@ -386,7 +386,7 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
     @Override
     protected void onStart() {
         super.onStart();
-        videoView.p();
+        videoView.resume();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
             if (tikTokHolder.position != position) {
                 continue;
             }
-            videoView.o();
+            videoView.release();
             // The shared VideoView must leave its previous page before it can be added to the new
             // container. Index 0 places it beneath that page's other views.
             VideoProxyUtils.removeViewFromParent(videoView);

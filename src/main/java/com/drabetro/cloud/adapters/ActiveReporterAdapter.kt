@@ -12,8 +12,8 @@ class ActiveReporterAdapter :
     override fun convert(holder: BaseViewHolder, item: Reporter) {
         // Each bind reloads the avatar from item.thumb, and both chained calls get the same
         // default avatar drawable.
-        Glide.with(context).load(item.thumb).a(R.drawable.reporter_avatar_default)
-            .b(R.drawable.reporter_avatar_default).into(holder.getView<ImageView>(R.id.iv_avatar))
+        Glide.with(context).load(item.thumb).error(R.drawable.reporter_avatar_default)
+            .placeholder(R.drawable.reporter_avatar_default).into(holder.getView<ImageView>(R.id.iv_avatar))
         holder.setText(R.id.txt_name, item.nickname)
     }
 }

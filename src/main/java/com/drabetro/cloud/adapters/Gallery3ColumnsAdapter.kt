@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drabetro.cloud.entities.Media
-import display.util.metrics.DisplayUtil
+import com.drabetro.cloud.utils.ScreenUtils
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import yfdzb.ycnews.cn.R
 
@@ -21,7 +21,7 @@ class Gallery3ColumnsAdapter :
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Cell height is a third of the width left after 40dp. At 1080px and density 3 that is
         // (1080 - 120) / 3 = 320px.
-        layoutParams.height = (DisplayUtil.getScreenWidth(context) - UIUtil.dip2px(context, 40.0)).toInt() / 3
+        layoutParams.height = (ScreenUtils.getScreenWidth(context) - UIUtil.dip2px(context, 40.0)).toInt() / 3
 
         holder.getView<RelativeLayout>(R.id.rl_gallery).layoutParams = layoutParams
 
@@ -36,7 +36,7 @@ class Gallery3ColumnsAdapter :
                 thumbUrl = item.data?.thumb?.thumb_url.toString()
             }
         }
-        Glide.with(context).load(thumbUrl).b(R.drawable.gallery_placeholder)
+        Glide.with(context).load(thumbUrl).placeholder(R.drawable.gallery_placeholder)
             .into(holder.getView<ImageView>(R.id.iv_gallery))
     }
 }

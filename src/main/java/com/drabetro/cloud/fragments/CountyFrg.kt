@@ -62,11 +62,11 @@ class CountyFrg : BaseFragment(), OnRefreshListener {
                 startActivity(it)
             }
         }
-        smart_refresh_layout?.a(this)
+        smart_refresh_layout?.setOnRefreshListener(this)
     }
 
     override fun afterViewInit() {
-        loading_view?.c()
+        loading_view?.showLoading()
         fetchData()
     }
 
@@ -74,21 +74,21 @@ class CountyFrg : BaseFragment(), OnRefreshListener {
         CTMediaCloudRequest.getInstance()
             .fetchCounty(CountyEntity::class.java, object : CmsSubscriber<CountyEntity>(currentActivity) {
                 override fun onSuccess(entity: CountyEntity?) {
-                    smart_refresh_layout?.e()
-                    loading_view?.e()
+                    smart_refresh_layout?.finishRefresh()
+                    loading_view?.showContent()
                     // Only a null area_list takes the else branch. An empty list goes to setList
                     // like any other.
                     val arrayList = entity?.area_list
                     if (arrayList != null) {
                         mCountyAdapter.setList(arrayList)
                     } else {
-                        loading_view?.d()
+                        loading_view?.showEmpty()
                     }
                 }
 
                 override fun onFailure(errStr: String?) {
-                    smart_refresh_layout?.e()
-                    loading_view?.b()
+                    smart_refresh_layout?.finishRefresh()
+                    loading_view?.showFailed()
                 }
             })
     }

@@ -41,18 +41,18 @@ class DynamicFrg : BaseFragment(), OnRefreshLoadMoreListener {
 
     override fun initView(view: View?) {
         rv_dynamic.adapter = mNewsAdapter
-        smart_refresh_layout?.a(this)
+        smart_refresh_layout?.setOnRefreshLoadMoreListener(this)
         loading_view?.setFailedClickListener(
             object : LoadingView.OnFailedClickListener {
                 override fun onFailedClick() {
-                    loading_view?.c()
+                    loading_view?.showLoading()
                     fetchDynamicList()
                 }
             })
     }
 
     override fun afterViewInit() {
-        loading_view?.c()
+        loading_view?.showLoading()
         fetchDynamicList()
     }
 
@@ -61,7 +61,7 @@ class DynamicFrg : BaseFragment(), OnRefreshLoadMoreListener {
             .fetchDynamicList(1, mReporter.id, mPage, mPageSize, DynamicList::class.java, object : CmsSubscriber<DynamicList>(currentActivity) {
                 override fun onSuccess(entity: DynamicList?) {
                     resetRefresh()
-                    loading_view?.e()
+                    loading_view?.showContent()
                     val arrayList = entity?.list?.lists
                     if (arrayList != null) {
                         // On page 1 the result replaces the list, so an empty result clears old
@@ -69,15 +69,15 @@ class DynamicFrg : BaseFragment(), OnRefreshLoadMoreListener {
                         if (mPage == 1) {
                             mNewsAdapter.setList(arrayList)
                             if (arrayList.isEmpty()) {
-                                loading_view?.d()
+                                loading_view?.showEmpty()
                             }
                         } else {
                             mNewsAdapter.addData(arrayList)
                         }
                     } else if (mPage == 1) {
-                        loading_view?.d()
+                        loading_view?.showEmpty()
                     } else {
-                        loading_view?.e()
+                        loading_view?.showContent()
                     }
                     // A null response or null list leaves mNextPage false, so onLoadMore stops
                     // asking for further pages.
@@ -89,9 +89,9 @@ class DynamicFrg : BaseFragment(), OnRefreshLoadMoreListener {
                     // The failure state is shown only when nothing has been loaded yet. Otherwise
                     // the items already shown stay visible.
                     if (mPage == 1 && mNewsAdapter.itemCount == 0) {
-                        loading_view?.b()
+                        loading_view?.showFailed()
                     } else {
-                        loading_view?.e()
+                        loading_view?.showContent()
                     }
                 }
             })
@@ -100,8 +100,8 @@ class DynamicFrg : BaseFragment(), OnRefreshLoadMoreListener {
     // This is called after every response and when load-more has no next page, so each gesture is
     // answered.
     private fun resetRefresh() {
-        smart_refresh_layout?.e()
-        smart_refresh_layout?.c()
+        smart_refresh_layout?.finishRefresh()
+        smart_refresh_layout?.finishLoadMore()
     }
 
     override fun onClick(v: View?) {

@@ -19,14 +19,14 @@ import com.cytero.librarys.utils.StringUtils
 import com.cytero.librarys.views.refresh.RecyclerItemClickHost
 import com.cytero.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
 
 /**
  * 首页
  */
-class HomePageFrg : BaseFragment(), d_2, RecyclerItemClickHost.ItemClickListener {
+class HomePageFrg : BaseFragment(), OnRefreshLoadMoreListener, RecyclerItemClickHost.OnItemClickListener {
     // 列表类型 3:爆料 4:记者工具 其余:内容列表
     private var mListType = 1
 
@@ -222,10 +222,10 @@ class HomePageFrg : BaseFragment(), d_2, RecyclerItemClickHost.ItemClickListener
      */
     private fun resetRefreshView() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.run {
-            e()
+            finishRefresh()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.run {
-            c()
+            finishLoadMore()
         }
     }
 
@@ -296,7 +296,7 @@ class HomePageFrg : BaseFragment(), d_2, RecyclerItemClickHost.ItemClickListener
     }
 
     override fun initView(view: View) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.a(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setOnRefreshLoadMoreListener(this)
         // newsAdapter is lateinit. Any fetch callback that ran before this assignment would throw.
         newsAdapter = NewsListAdapter(currentActivity, requireView().findViewById<RecyclerViewWithHeaderFooter>(R.id.rv_content))
 
@@ -331,7 +331,7 @@ class HomePageFrg : BaseFragment(), d_2, RecyclerItemClickHost.ItemClickListener
         }
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Example: with page 2 loaded and nextpage true, this requests page 3. With false, nothing
         // is requested.
         if (mNextPage) {
@@ -342,7 +342,7 @@ class HomePageFrg : BaseFragment(), d_2, RecyclerItemClickHost.ItemClickListener
         }
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // mNextPage is left as is until the page-1 response replaces it.
         mPage = 1
         fetchData()

@@ -13,7 +13,7 @@ import com.drabetro.cloud.entities.NewLiveLyEntity
 import com.drabetro.cloud.entities.RecommendItem
 import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity
 import com.drabetro.cloud.topic.activity.TikTokVideoActivity
-import com.cytero.librarys.utils.ToastUtils
+import com.cytero.librarys.utils.ToastUtilss
 import kotlin.jvm.JvmStatic
 
 /**
@@ -223,7 +223,7 @@ class LaunchAtyHelper {
                             })
                         }
                     } else {
-                        ToastUtils.show(activity, "该公众号已被封号")
+                        ToastUtilss.toastText(activity, "该公众号已被封号")
                     }
                 }
                 "ad" -> {

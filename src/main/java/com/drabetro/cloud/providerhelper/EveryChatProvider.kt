@@ -29,7 +29,7 @@ import com.drabetro.cloud.topic.activity.TopicMainActivity
 import com.drabetro.cloud.views.RoundImageView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cytero.librarys.utils.ToastUtils
+import com.cytero.librarys.utils.ToastUtilss
 
 import yfdzb.ycnews.cn.R
 
@@ -53,11 +53,11 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e93))
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return NewItem.EVERYCHAT
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         // fullScreen only swaps the layout, so both layouts need every view id read in convert.
         return if (fullScreen) R.layout.item_everychat_activity else R.layout.item_everychat
     }
@@ -100,7 +100,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                 LaunchAtyHelper.startActivity(context as Activity, item)
             }
         })
-        Glide.with(context).load(item.user?.avatar).b(R.drawable.default_avatar)
+        Glide.with(context).load(item.user?.avatar).placeholder(R.drawable.default_avatar)
             .into(profieRv)
         nameTv.text = item?.user?.nickname
         // The location is appended only when place is non-empty, giving "published · place".
@@ -132,7 +132,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                 // Unused slots become INVISIBLE, not GONE, so the shown images keep the width of a
                 // three-slot row.
                 1 -> {
-                    Glide.with(context).load(item.gallery.get(0)?.url).b(R.drawable.default_1_1_bg)
+                    Glide.with(context).load(item.gallery.get(0)?.url).placeholder(R.drawable.default_1_1_bg)
                         .into(imageview1)
                     imagesLl.visibility = View.VISIBLE
                     imageview1.visibility = View.VISIBLE
@@ -141,9 +141,9 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                     imageview3Rl.visibility = View.INVISIBLE
                 }
                 2 -> {
-                    Glide.with(context).load(item.gallery.get(0)?.url).b(R.drawable.default_1_1_bg)
+                    Glide.with(context).load(item.gallery.get(0)?.url).placeholder(R.drawable.default_1_1_bg)
                         .into(imageview1)
-                    Glide.with(context).load(item.gallery.get(1)?.url).b(R.drawable.default_1_1_bg)
+                    Glide.with(context).load(item.gallery.get(1)?.url).placeholder(R.drawable.default_1_1_bg)
                         .into(imageview2)
                     imagesLl.visibility = View.VISIBLE
                     imageview1.visibility = View.VISIBLE
@@ -154,11 +154,11 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                 else -> {
                     // Three or more entries load only the first three images. The count badge
                     // shows gallery_count, not gallery.size.
-                    Glide.with(context).load(item.gallery.get(0)?.url).b(R.drawable.default_1_1_bg)
+                    Glide.with(context).load(item.gallery.get(0)?.url).placeholder(R.drawable.default_1_1_bg)
                         .into(imageview1)
-                    Glide.with(context).load(item.gallery.get(1)?.url).b(R.drawable.default_1_1_bg)
+                    Glide.with(context).load(item.gallery.get(1)?.url).placeholder(R.drawable.default_1_1_bg)
                         .into(imageview2)
-                    Glide.with(context).load(item.gallery.get(2)?.url).b(R.drawable.default_1_1_bg)
+                    Glide.with(context).load(item.gallery.get(2)?.url).placeholder(R.drawable.default_1_1_bg)
                         .into(imageview3)
                     imagesizeTv.text = item.gallery_count.toString()
                     imagesLl.visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
         }
         // A video object with an empty vid hides the video block, the same as no video.
         if (item.video != null && !TextUtils.isEmpty(item.video?.vid)) {
-            Glide.with(context).load(item.video?.thumb).b(R.drawable.default_vertical_bg)
+            Glide.with(context).load(item.video?.thumb).placeholder(R.drawable.default_vertical_bg)
                 .into(videoRv)
             videoDurationTv.text = item.video?.duration
             videoRl.visibility = View.VISIBLE
@@ -280,7 +280,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                                 item.isAttentioned = focusEntity.attentioned
                                 if (focusEntity.attentioned) {
                                     attentionTv.visibility = View.GONE
-                                    ToastUtils.show(this@EveryChatProvider.context, "关注成功")
+                                    ToastUtilss.toastText(this@EveryChatProvider.context, "关注成功")
                                 }
 
                             }
@@ -288,7 +288,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                             override fun onFailure(errStr: String) {
                                 // On failure the button stays as it was and the error text is
                                 // shown.
-                                ToastUtils.show(this@EveryChatProvider.context, errStr)
+                                ToastUtilss.toastText(this@EveryChatProvider.context, errStr)
                             }
                         })
                 } else {

@@ -18,11 +18,11 @@ import com.drabetro.cloud.views.FlowLayout
 import yfdzb.ycnews.cn.R
 
 class RecomdTopicAddedProvider : BaseItemProvider<RecommendItem>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return NewItem.RECOMD_TOPIC_ADDED
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_recom_added
     }
 

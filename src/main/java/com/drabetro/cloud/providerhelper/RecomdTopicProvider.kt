@@ -26,11 +26,11 @@ import yfdzb.ycnews.cn.R
 
 class RecomdTopicProvider : BaseItemProvider<RecommendItem>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return NewItem.RECOMD_TOPIC
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_recom_topic
     }
 

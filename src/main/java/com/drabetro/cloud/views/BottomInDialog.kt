@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.drabetro.cloud.base.AppData
 import com.drabetro.cloud.entities.StartEntity
 import com.drabetro.cloud.utils.BinarizationUtils
-import d.a.b.f
+import com.drabetro.cloud.utils.ScreenUtils
 import yfdzb.ycnews.cn.R
 
 class BottomInDialog(context: Context, view: View) :
@@ -25,7 +25,7 @@ class BottomInDialog(context: Context, view: View) :
         val window: Window? = this.window
         val attributes: WindowManager.LayoutParams? = window?.attributes
         attributes?.height = FrameLayout.LayoutParams.WRAP_CONTENT
-        attributes?.width = f.a(context)
+        attributes?.width = ScreenUtils.getScreenWidth(context)
         attributes?.gravity = Gravity.BOTTOM
 
         // Render the dialog in black and white when the start config asks for it

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import base.lib.utils.ScreenUtils
+import com.drabetro.cloud.utils.ScreenUtils
 
 import yfdzb.ycnews.cn.R
 

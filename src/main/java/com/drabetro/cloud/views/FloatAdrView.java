@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.drabetro.cloud.helper.StatusBarHelper;
 import com.drabetro.cloud.utils.ScreenUtils;
-import com.zt.player.CTUtils;
 
 import yfdzb.ycnews.cn.R;
 
@@ -68,7 +67,7 @@ public class FloatAdrView extends AppCompatImageView {
             rawX = event.getRawX();
             // Screen Y minus the status bar height. moveWithinBounds then subtracts distanceY from
             // this value.
-            rawY = event.getRawY() - CTUtils.getStatusBarHeight(context);
+            rawY = event.getRawY() - StatusBarHelper.getStatusBarHeight(context);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downTime = System.currentTimeMillis();

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +59,7 @@ public class FlowLayout extends ViewGroup {
         for (int i = 0; i < urls.size(); i++) {
             LinearLayout lnHead = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_head, this, false);
             ImageView iv_head = lnHead.findViewById(R.id.head_rv);
-            ((g) c_2.e(context).a(urls.get(i)).b(R.drawable.icon_comment)).a(iv_head);
+            Glide.with(context).load(urls.get(i)).placeholder(R.drawable.icon_comment).into(iv_head);
             this.addView(lnHead);
         }
     }

@@ -27,7 +27,7 @@ class ImagePreviewActivity : BaseActivity()  {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true)
+        StatusBarHelper.setStatusBar(this, Color.WHITE, true)
         // mImage is set only from the "image_preview" extra and must be set before the load below
         // reads its path.
         intent.getSerializableExtra("image_preview")?.let { mImage = it as ImageSelectEntity }

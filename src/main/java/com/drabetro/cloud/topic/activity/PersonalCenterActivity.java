@@ -205,12 +205,12 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                             // 设置头像
                             if (!TextUtils.isEmpty(modelInfo.getMember().getThumb())) {
                                 Glide.with(PersonalCenterActivity.this)
-                                        .load(modelInfo.getMember().getThumb()).b(R.drawable.default_avatar)
-                                        .c().into(avatarView);
+                                        .load(modelInfo.getMember().getThumb()).placeholder(R.drawable.default_avatar)
+                                        .circleCrop().into(avatarView);
                             } else {
                                 Glide.with(PersonalCenterActivity.this)
                                         .load(Integer.valueOf(R.drawable.icon_default_avatar))
-                                        .c().into(avatarView);
+                                        .circleCrop().into(avatarView);
                             }
                             tv_personal_id.setText(memberId);
                             tv_personal_name.setText(modelInfo.getMember().getNickname());
@@ -703,11 +703,11 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
         if (AccountUtils.isLogin(this) && AccountUtils.getAccountEntity(this) != null) {
             if (!TextUtils.isEmpty(AccountUtils.getAccountEntity(this).getThumb())) {
                 Glide.with(this)
-                        .load(AccountUtils.getAccountEntity(this).getThumb()).c().into(avatarView);
+                        .load(AccountUtils.getAccountEntity(this).getThumb()).circleCrop().into(avatarView);
             }
         } else {
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.default_avatar)).c().into(avatarView);
+                    .load(Integer.valueOf(R.drawable.default_avatar)).circleCrop().into(avatarView);
         }
     }
 
@@ -781,8 +781,8 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
      */
     public void finishRefreshing() {
         if (smart_refresh_layout != null) {
-            smart_refresh_layout.e();
-            smart_refresh_layout.c();
+            smart_refresh_layout.finishRefresh();
+            smart_refresh_layout.finishLoadMore();
         }
     }
     /**

@@ -42,7 +42,7 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = topicAdapter
         smart_refresh_layout.setOnRefreshLoadMoreListener(this)
-        smart_refresh_layout.f(true)
+        smart_refresh_layout.setEnableLoadMore(true)
         loading_view.setFailedClickListener {
             // Retry always starts over from the first page.
             page = 1
@@ -87,13 +87,13 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
             topicAdapter.setList(entity.list)
         } else topicAdapter.addData(entity.list)
         page++
-        smart_refresh_layout.g(!entity.isNext_page)
+        smart_refresh_layout.setNoMoreData(!entity.isNext_page)
     }
 
     private fun loadData() {
         val name = topicname_et.text.toString().trim()
         // a request is already running
-        if (loading_view.isBusy)
+        if (loading_view.isLoading)
             return
         // The full-screen loading view appears only when nothing is listed yet; otherwise the
         // current rows stay visible while marked busy.
@@ -133,8 +133,8 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
 
     // Runs at the start of both callbacks, whatever the outcome.
     private fun resetRefresh() {
-        smart_refresh_layout.e()
-        smart_refresh_layout.c()
+        smart_refresh_layout.finishRefresh()
+        smart_refresh_layout.finishLoadMore()
     }
 
     // Pull-to-refresh keeps the current rows until the first page arrives and replaces them.

@@ -38,7 +38,7 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = selectTopicAdapter
         smart_refresh_layout.setOnRefreshLoadMoreListener(this)
-        smart_refresh_layout.f(true)
+        smart_refresh_layout.setEnableLoadMore(true)
         loading_view.setFailedClickListener {
             // Retry always goes back to the first page.
             page = 1
@@ -91,13 +91,13 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
             selectTopicAdapter.setList(entity.list)
         } else selectTopicAdapter.addData(entity.list)
         page++
-        smart_refresh_layout.g(!entity.isNext_page)
+        smart_refresh_layout.setNoMoreData(!entity.isNext_page)
     }
 
     private fun loadData() {
         val name = topicname_et.text.toString().trim()
         // a request is already running
-        if (loading_view.isBusy)
+        if (loading_view.isLoading)
             return
         // The full-screen loading view is used only for an empty list; otherwise existing rows
         // stay visible and are marked busy.
@@ -137,7 +137,7 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
 
     // Called first in both success and failure.
     private fun resetRefresh() {
-        smart_refresh_layout.e()
-        smart_refresh_layout.c()
+        smart_refresh_layout.finishRefresh()
+        smart_refresh_layout.finishLoadMore()
     }
 }

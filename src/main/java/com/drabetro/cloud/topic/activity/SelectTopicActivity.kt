@@ -49,14 +49,14 @@ class SelectTopicActivity () :BaseActivityKt() , OnRefreshLoadMoreListener {
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = selectTopicAdapter
         smart_refresh_layout.setOnRefreshLoadMoreListener(this)
-        smart_refresh_layout.f(true)
+        smart_refresh_layout.setEnableLoadMore(true)
         loading_view.setFailedClickListener {
             // Retry always starts over from page 1.
             page = 1
             loading_view.showContent()
             loadData()
         }
-        smart_refresh_layout.b()
+        smart_refresh_layout.autoRefresh()
         // hand the chosen topic back to the caller
         selectTopicAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent()
@@ -84,12 +84,12 @@ class SelectTopicActivity () :BaseActivityKt() , OnRefreshLoadMoreListener {
             selectTopicAdapter.setList(entity.list)
         } else selectTopicAdapter.addData(entity.list)
         page++
-        smart_refresh_layout.g(!entity.isNextpage)
+        smart_refresh_layout.setNoMoreData(!entity.isNextpage)
     }
 
     private fun loadData() {
         // a request is already running
-        if (loading_view.isBusy)
+        if (loading_view.isLoading)
             return
         // The full-screen loading view is shown only while nothing is listed; otherwise the rows
         // stay and are marked busy.
@@ -126,8 +126,8 @@ class SelectTopicActivity () :BaseActivityKt() , OnRefreshLoadMoreListener {
     }
 
     private fun resetRefresh() {
-        smart_refresh_layout.e()
-        smart_refresh_layout.c()
+        smart_refresh_layout.finishRefresh()
+        smart_refresh_layout.finishLoadMore()
     }
 
 

@@ -127,7 +127,7 @@ class ShotAty : BaseActivityKt() {
                 startActivityForResult(intent, 3)
             }
         }
-        tv_photo_label?.typeface = FontUtils.getFont(this)
+        tv_photo_label?.typeface = FontUtils.getTypeface(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -199,7 +199,7 @@ class ShotAty : BaseActivityKt() {
                 imageEntity.name = name
                 imageEntity.size = size
                 imageEntity.path = path
-                Glide.with(this).load(imageEntity.path).c().into(select_iv)
+                Glide.with(this).load(imageEntity.path).circleCrop().into(select_iv)
             }
             cursor.close()
         }

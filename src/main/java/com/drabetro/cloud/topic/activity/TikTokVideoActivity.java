@@ -42,7 +42,6 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cytero.librarys.utils.AnimationUtil;
 import com.cytero.librarys.utils.LocationUtils;
-import com.cytero.librarys.utils.ToastUtils;
 import com.cytero.librarys.utils.ToastUtilss;
 import com.cytero.librarys.utils.XmlUtils;
 import com.dueeeke.videoplayer.player.VideoView;
@@ -51,8 +50,8 @@ import com.zt.player.IjkVideoPlayerManager;
 
 import app.core.common.zan.ZanCallback;
 import app.core.common.zan.ZanRecordManager;
-import app.core.common.video.VideoProxyUtils;
-import app.core.common.video.cache.PageStateHelper;
+import video.player.cache.util.VideoProxyUtils;
+import video.player.cache.util.preload.PageStateHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,10 +199,10 @@ public class TikTokVideoActivity extends BaseActivity
         flag = getIntent().getStringExtra("flag");
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.b(false);
-        immersionBar.a(R.color.transparent);
-        immersionBar.b(false, 0f);
-        immersionBar.l();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.statusBarColor(R.color.transparent);
+        immersionBar.statusBarDarkFont(false, 0f);
+        immersionBar.init();
 
         pageStateHelper = PageStateHelper.getInstance(this);
 
@@ -226,7 +225,7 @@ public class TikTokVideoActivity extends BaseActivity
         // Opening the author's profile requires login. Before a detail load has set memberId, the
         // intent carries a null member_id.
         adapter.setOnUserClickListener(v -> {
-            if(!ActivityUtils.isLogin(this)) {
+            if(!AccountUtils.isLogin(this)) {
                 ActivityUtils.startLoginActivity(this, LoginType.TOPIC_SQUARE);
                 return;
             }
@@ -241,7 +240,7 @@ public class TikTokVideoActivity extends BaseActivity
 
         adapter.addChildClickViewIds(R.id.iv_back, R.id.iv_like, R.id.iv_comment, R.id.iv_share, R.id.ll_comment
                 , R.id.iv_circle_avatar, R.id.tv_focus, R.id.iv_collection);
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             private int lastPosition;
             private boolean isMovingBackward;
 
@@ -253,9 +252,9 @@ public class TikTokVideoActivity extends BaseActivity
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) lastPosition = viewPager.getCurrentItem();
 
                 if (state == ViewPager2.SCROLL_STATE_IDLE)
-                    pageStateHelper.onScrollIdle(currentPosition, isMovingBackward);
+                    pageStateHelper.resumePreload(currentPosition, isMovingBackward);
                 else {
-                    pageStateHelper.onScrolling(currentPosition, isMovingBackward);
+                    pageStateHelper.pausePreload(currentPosition, isMovingBackward);
                 }
 
             }
@@ -300,7 +299,7 @@ public class TikTokVideoActivity extends BaseActivity
                     finish();
                     break;
                 case R.id.tv_focus:
-                    if (!ActivityUtils.isLogin(this)) {
+                    if (!AccountUtils.isLogin(this)) {
                         ActivityUtils.startLoginActivity(this, LoginType.TOPIC_SQUARE);
                         return;
                     }
@@ -335,7 +334,7 @@ public class TikTokVideoActivity extends BaseActivity
                         cancelCollect(newItem, position);
                     } else {
 
-                        if (!ActivityUtils.isLogin(this)) {
+                        if (!AccountUtils.isLogin(this)) {
                             ActivityUtils.startLoginActivity(this, LoginType.TOPIC_SQUARE);
                             return;
                         }
@@ -429,7 +428,7 @@ public class TikTokVideoActivity extends BaseActivity
     protected void onDestroy() {
         IjkVideoPlayerManager.getInstance().destory();
         pageStateHelper.release();
-        videoView.o();
+        videoView.release();
         super.onDestroy();
     }
 
@@ -452,7 +451,7 @@ public class TikTokVideoActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        videoView.p();
+        videoView.resume();
     }
 
     @Override
@@ -472,8 +471,8 @@ public class TikTokVideoActivity extends BaseActivity
             // The player is stopped and detached on every pass, before the position check. So by
             // the time the matching holder is reached, the view no longer has a parent and can be
             // added to a new container.
-            videoView.o();
-            VideoProxyUtils.removeFromParent(videoView);
+            videoView.release();
+            VideoProxyUtils.removeViewFromParent(videoView);
             TikTokVideoAdapter.TikTokHolder holder = (TikTokVideoAdapter.TikTokHolder) recyclerView.getChildAt(i).getTag();
             // The holder's own position field is compared, not the child index, because the
             // RecyclerView's children are not ordered by adapter position.
@@ -484,7 +483,7 @@ public class TikTokVideoActivity extends BaseActivity
             String cachedUrl = pageStateHelper.getPlayUrl(videoUrl);
             videoView.setUrl(cachedUrl);
 
-            controller.a(holder.coverView, true);
+            controller.addControlView(holder.coverView, true);
             // Index 0 puts the video under the cover and controls already in the container, so
             // they stay drawn on top.
             holder.playerContainer.addView(videoView, 0);
@@ -598,12 +597,12 @@ public class TikTokVideoActivity extends BaseActivity
                 data = new ZanData(String.valueOf(currentBean.getId()), AccountUtils.getMemberId(TikTokVideoActivity.this), currentBean.getSiteid());
                 ZanCallback<ZanData> zanCallBack = new ZanCallback<>(TikTokVideoActivity.this);
                 ZanRecordManager.getInstance(TikTokVideoActivity.this).save(zanCallBack, data);
-                ToastUtils.show(TikTokVideoActivity.this, "点赞成功");
+                ToastUtilss.toastText(TikTokVideoActivity.this, "点赞成功");
             }
 
             @Override
             public void onFailure(String message) {
-                ToastUtils.show(TikTokVideoActivity.this, "点赞失败");
+                ToastUtilss.toastText(TikTokVideoActivity.this, "点赞失败");
                 // The rollback restores the unliked icon and the bean's stored count, undoing the
                 // +1 shown on tap.
                 updateLikeIcon(position, false);

@@ -28,7 +28,7 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.widget.BlurTransformation
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cytero.librarys.utils.ToastUtils
+import com.cytero.librarys.utils.ToastUtilss
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -62,8 +62,8 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
         newsAdapter = NewsAdapter(false, true)
         recyclerview.setAdapter(newsAdapter)
         smart_refresh_layout.setOnRefreshLoadMoreListener(this)
-        smart_refresh_layout.f(true)
-        smart_refresh_layout.b()
+        smart_refresh_layout.setEnableLoadMore(true)
+        smart_refresh_layout.autoRefresh()
 
         loading_view.setFailedClickListener(object: LoadingView.OnFailedClickListener{
             override fun onFailedClick() {
@@ -126,17 +126,17 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
                                     override fun onSuccess(entity: JoinTopicEntity) {
                                         topic.setIs_join(entity.is_join)
                                         if(entity.is_join){
-                                            ToastUtils.show(this@TopicMainActivity, "加入成功")
+                                            ToastUtilss.toastText(this@TopicMainActivity, "加入成功")
                                             joinedStyle()
                                         }else{
-                                            ToastUtils.show(this@TopicMainActivity, "取消成功")
+                                            ToastUtilss.toastText(this@TopicMainActivity, "取消成功")
                                             joinStyle()
                                         }
 
                                     }
 
                                     override fun onFailure(errStr: String) {
-                                        ToastUtils.show(this@TopicMainActivity, errStr)
+                                        ToastUtilss.toastText(this@TopicMainActivity, errStr)
                                     }
 
                                 })
@@ -229,7 +229,7 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
                 // The error view replaces the screen only when there is no list to keep; page is
                 // unchanged, so a retry asks for the same page.
                 if (page == 1 && newsAdapter.itemCount == 0) {
-                    loading_view?.showError()
+                    loading_view?.showFailed()
                 } else {
                     loading_view?.showContent()
                 }
@@ -249,8 +249,8 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
     }
 
     private fun resetRefresh() {
-        smart_refresh_layout?.e()
-        smart_refresh_layout?.c()
+        smart_refresh_layout?.finishRefresh()
+        smart_refresh_layout?.finishLoadMore()
     }
 
     private fun initViewWithData(entity: TopicMainEntity) {
@@ -262,7 +262,7 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
             newsAdapter.addData(entity.list)
         }
         page++
-        smart_refresh_layout?.g(!entity.isNextpage)
+        smart_refresh_layout?.setNoMoreData(!entity.isNextpage)
     }
 
     private fun setTopicHeadData(entity: TopicMainEntity) {
@@ -277,10 +277,10 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
             // The join and publish buttons act only once this is set, so taps before the first
             // load do nothing.
             topicEntity = entity
-            Glide.with(this).load(entity.topic.thumb).b(yfdzb.ycnews.cn.R.drawable.default_1_1_bg).into(profile_rv)
+            Glide.with(this).load(entity.topic.thumb).placeholder(yfdzb.ycnews.cn.R.drawable.default_1_1_bg).into(profile_rv)
             Glide.with(this)
                 .load(entity.topic.thumb)
-                .b(yfdzb.ycnews.cn.R.drawable.default_16_9_bg)
+                .placeholder(yfdzb.ycnews.cn.R.drawable.default_16_9_bg)
                 .apply(
                     RequestOptions.bitmapTransform(BlurTransformation(this, 25, 3))
                 )
@@ -306,7 +306,7 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
     }
 
     private fun setStatusBarFitSystem() {
-        StatusBarHelper.setFitSystem(this, 0, false, true)
+        StatusBarHelper.setStatusBar(this, 0, false, true)
         val statusBarHeight =
             StatusBarHelper.getStatusBarHeight(this)
         app_bar.setPadding(0, statusBarHeight, 0, 0)

@@ -38,12 +38,12 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
         titleview.setTitle("话题广场")
         smart_refresh_layout.setOnRefreshLoadMoreListener(this)
         //禁且打开上拉加载更多的功能
-        smart_refresh_layout.f(true)
+        smart_refresh_layout.setEnableLoadMore(true)
         //自动刷新
-        smart_refresh_layout.b()
+        smart_refresh_layout.autoRefresh()
         loading_view.setFailedClickListener {
             page = 1
-            loading_view.stopLoading()
+            loading_view.showContent()
             loadData()
         }
         titleview.setRightSearchMode(View.OnClickListener {
@@ -54,17 +54,17 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
         joined_tv.setOnClickListener {
             // Clearing the busy state first keeps the guard in loadData from dropping the request
             // for the newly chosen tab.
-            loading_view.stopLoading()
+            loading_view.showContent()
             topicType = ADDED_TOPIC
             page = 1
-            smart_refresh_layout.b()
+            smart_refresh_layout.autoRefresh()
             joinedStyle()
         }
         recommd_tv.setOnClickListener {
-            loading_view.stopLoading()
+            loading_view.showContent()
             topicType = RECOMMD_TOPIC
             page = 1
-            smart_refresh_layout.b()
+            smart_refresh_layout.autoRefresh()
             recommdStyle()
         }
 
@@ -112,7 +112,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
         // the busy flag is set and the current list stays visible.
         if (page == 1 && topicAdapter.itemCount == 0) {
 
-            loading_view.startLoading()
+            loading_view.showLoading()
         } else {
             loading_view.setIsLoading(true)
         }
@@ -128,9 +128,9 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                         // from page 1. Later failures keep the list and leave page unchanged, so
                         // the next load retries the same page.
                         if (page == 1 && topicAdapter.itemCount == 0) {
-                            loading_view.showLoadFailed()
+                            loading_view.showFailed()
                         } else {
-                            loading_view.stopLoading()
+                            loading_view.showContent()
                         }
 
                     }
@@ -144,11 +144,11 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                                 loading_view.showEmpty()
                                 smart_refresh_layout.visibility = View.INVISIBLE
                             } else {
-                                loading_view.stopLoading()
+                                loading_view.showContent()
                             }
                             return
                         }
-                        loading_view.stopLoading()
+                        loading_view.showContent()
                         initViewWithData(topicEntity)
                     }
                 })
@@ -160,9 +160,9 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                     override fun onFailure(errStr: String) {
                         resetRefresh()
                         if (page == 1 && topicAdapter.itemCount == 0) {
-                            loading_view.showLoadFailed()
+                            loading_view.showFailed()
                         } else {
-                            loading_view.stopLoading()
+                            loading_view.showContent()
                         }
                     }
 
@@ -174,11 +174,11 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                                 smart_refresh_layout.visibility = View.INVISIBLE
                                 loading_view.showEmpty()
                             } else {
-                                loading_view.stopLoading()
+                                loading_view.showContent()
                             }
                             return
                         }
-                        loading_view.stopLoading()
+                        loading_view.showContent()
                         initViewWithData(topicEntity)
                     }
                 })
@@ -188,8 +188,8 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
     }
 
     private fun resetRefresh() {
-        smart_refresh_layout.e()
-        smart_refresh_layout.c()
+        smart_refresh_layout.finishRefresh()
+        smart_refresh_layout.finishLoadMore()
     }
 
     private fun initViewWithData(topicEntity: TopicEntity) {
@@ -204,7 +204,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
         }
         ++page
         //禁且关闭上拉加载更多的功能
-        smart_refresh_layout.g(!topicEntity.isNextpage)
+        smart_refresh_layout.setNoMoreData(!topicEntity.isNextpage)
 
     }
 

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.e_2
-import com.chad.library.adapter.base.b.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.drabetro.cloud.base.AppConfig
 import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.entities.VideoSelectEntity
@@ -28,7 +28,7 @@ import yfdzb.ycnews.cn.R
  *
  * @Description: 选择视频
  */
-class VideoSelectActivity : BaseActivity(), g, e_2, EasyPermissions.PermissionCallbacks {
+class VideoSelectActivity : BaseActivity(), OnItemClickListener, OnItemChildClickListener, EasyPermissions.PermissionCallbacks {
 
     /**
      * Holds the shoot entry added in initData, followed by one entry per video row read from the
@@ -56,7 +56,7 @@ class VideoSelectActivity : BaseActivity(), g, e_2, EasyPermissions.PermissionCa
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true)
+        StatusBarHelper.setStatusBar(this, Color.WHITE, true)
         //拍摄选项
         val videoSelectEntity = VideoSelectEntity()
         videoSelectEntity.isShoot = true

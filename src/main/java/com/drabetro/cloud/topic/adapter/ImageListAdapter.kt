@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drabetro.cloud.entities.ImageSelectEntity
-import device.screen.util.ScreenUtils
+import com.drabetro.cloud.utils.ScreenUtils
 import yfdzb.ycnews.cn.R
 
 class ImageListAdapter : BaseQuickAdapter<ImageSelectEntity, BaseViewHolder>(R.layout.image_select_item) {

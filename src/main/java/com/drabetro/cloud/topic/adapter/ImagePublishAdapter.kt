@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drabetro.cloud.entities.ImageSelectEntity
-import device.screen.util.ScreenUtils
+import com.drabetro.cloud.utils.ScreenUtils
 import yfdzb.ycnews.cn.R
 
 class ImagePublishAdapter : BaseQuickAdapter<ImageSelectEntity, BaseViewHolder>(R.layout.image_publish_item) {

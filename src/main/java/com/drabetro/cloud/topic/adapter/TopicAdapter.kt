@@ -16,7 +16,7 @@ import com.drabetro.cloud.entities.RecommendItem
 import com.drabetro.cloud.listener.LoginType
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cytero.librarys.utils.ToastUtils
+import com.cytero.librarys.utils.ToastUtilss
 import yfdzb.ycnews.cn.R
 
 /**
@@ -64,7 +64,7 @@ class TopicAdapter : BaseQuickAdapter<RecommendItem, BaseViewHolder>(R.layout.it
                             object :
                                     CmsSubscriber<JoinTopicEntity>(context) {
                                 override fun onFailure(errStr: String) {
-                                    ToastUtils.show(context, errStr)
+                                    ToastUtilss.toastText(context, errStr)
                                 }
 
                                 override fun onSuccess(entity: JoinTopicEntity) {
@@ -73,9 +73,9 @@ class TopicAdapter : BaseQuickAdapter<RecommendItem, BaseViewHolder>(R.layout.it
                                     if (entity.is_join) {
                                         // view is the tapped join_tv, so the cast holds.
                                         joinedStyle(view as TextView)
-                                        ToastUtils.show(context, "加入成功")
+                                        ToastUtilss.toastText(context, "加入成功")
                                     } else {
-                                        ToastUtils.show(context, "取消成功")
+                                        ToastUtilss.toastText(context, "取消成功")
                                         joinStyle(view as TextView)
                                     }
                                 }

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drabetro.cloud.entities.VideoSelectEntity
-import d.a.b.f
+import com.drabetro.cloud.utils.ScreenUtils
 import yfdzb.ycnews.cn.R
 
 class VideoSelectAdapter : BaseQuickAdapter<VideoSelectEntity, BaseViewHolder>(R.layout.video_select_item) {
@@ -21,9 +21,9 @@ class VideoSelectAdapter : BaseQuickAdapter<VideoSelectEntity, BaseViewHolder>(R
         // Four cells per row; the last cell in a row has no right margin
         (layoutParams as GridLayoutManager.LayoutParams).apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
-            // Cells are square: f.a(context) minus three gaps, split four ways. For example, 1080
+            // Cells are square: the screen width minus three gaps, split four ways. For example, 1080
             // and a 6 px gap give (1080 − 18) / 4 = 265.
-            height = (f.a(context) - space * 3) / 4
+            height = (ScreenUtils.getScreenWidth(context) - space * 3) / 4
             // Position 3 of each group of four is the last column. Dropping its right margin lets
             // four cells and three gaps fill the row.
             if (holder.adapterPosition % 4 == 3)

@@ -21,15 +21,15 @@ import com.drabetro.cloud.views.ExpandPublishTextView
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cytero.librarys.utils.DensityUtil
+import display.util.metrics.DisplayUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
-import pub.devrel.easypermissions.b_2
+import pub.devrel.easypermissions.EasyPermissions
 import kotlin.math.abs
 
-class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
+class ChattingEveryDayFragmentKt : BaseFragmentKt(), OnRefreshLoadMoreListener {
 
     lateinit var newsAdapter: NewsAdapter
 
@@ -50,7 +50,7 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
             addUpdateListener {
                 val animatedValue = it.animatedValue as Float
                 requireView().findViewById<ExpandPublishTextView>(R.id.tv_publish).layoutParams.width =
-                    DensityUtil.dip2px(context,animatedValue)
+                    DisplayUtil.dp2px(context,animatedValue)
                 // Assigning the params back to the view requests a new layout. Changing the width
                 // alone would not resize the button.
                 requireView().findViewById<ExpandPublishTextView>(R.id.tv_publish).layoutParams=requireView().findViewById<ExpandPublishTextView>(R.id.tv_publish).layoutParams
@@ -65,7 +65,7 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
             addUpdateListener {
                 val animatedValue = it.animatedValue as Float
                 requireView().findViewById<ExpandPublishTextView>(R.id.tv_publish).layoutParams.width =
-                    DensityUtil.dip2px(context,animatedValue)
+                    DisplayUtil.dp2px(context,animatedValue)
                 requireView().findViewById<ExpandPublishTextView>(R.id.tv_publish).layoutParams=requireView().findViewById<ExpandPublishTextView>(R.id.tv_publish).layoutParams
             }
             addListener(animatorListener)
@@ -122,17 +122,17 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
             newsAdapter.addData(entity.list)
         }
         page++
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.g(!entity.isNextpage)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setNoMoreData(!entity.isNextpage)
     }
 
     private fun loadData() {
-        if (requireView().findViewById<LoadingView>(R.id.loading_view).a()) {
+        if (requireView().findViewById<LoadingView>(R.id.loading_view).isLoading) {
             return
         }
         // The first page with nothing shown uses a different loading state from a refresh or
         // load-more over existing items.
         if (page == 1 && newsAdapter.itemCount == 0) {
-            requireView().findViewById<LoadingView>(R.id.loading_view)?.c()
+            requireView().findViewById<LoadingView>(R.id.loading_view)?.showLoading()
         } else {
             requireView().findViewById<LoadingView>(R.id.loading_view)?.setIsLoading(true)
         }
@@ -140,7 +140,7 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
         val disCuss = AppData.getInstance().getDisCuss(context)
         // With no discussion data there is nothing to request, so the load ends here.
         if (disCuss == null) {
-            requireView().findViewById<LoadingView>(R.id.loading_view)?.d()
+            requireView().findViewById<LoadingView>(R.id.loading_view)?.showEmpty()
             return
         }
 
@@ -157,9 +157,9 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
                         // else happens.
                         resetRefresh()
                         if (page == 1 && newsAdapter.itemCount == 0) {
-                            requireView().findViewById<LoadingView>(R.id.loading_view)?.b()
+                            requireView().findViewById<LoadingView>(R.id.loading_view)?.showFailed()
                         } else {
-                            requireView().findViewById<LoadingView>(R.id.loading_view)?.e()
+                            requireView().findViewById<LoadingView>(R.id.loading_view)?.showContent()
                         }
                     }
 
@@ -169,13 +169,13 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
                         // separately from running out of later pages.
                         if (entity.list.size == 0) {
                             if (page == 1) {
-                                requireView().findViewById<LoadingView>(R.id.loading_view)?.d()
+                                requireView().findViewById<LoadingView>(R.id.loading_view)?.showEmpty()
                             } else {
-                                requireView().findViewById<LoadingView>(R.id.loading_view)?.e()
+                                requireView().findViewById<LoadingView>(R.id.loading_view)?.showContent()
                             }
                             return
                         }
-                        requireView().findViewById<LoadingView>(R.id.loading_view)?.e()
+                        requireView().findViewById<LoadingView>(R.id.loading_view)?.showContent()
                         initViewWithData(entity)
                     }
                 })
@@ -183,8 +183,8 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
     }
 
     private fun resetRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.e()
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
     }
 
     override fun afterViewInit() {
@@ -194,15 +194,15 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
 
         newsAdapter = NewsAdapter(true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = newsAdapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).a(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnRefreshLoadMoreListener(this)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).f(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
 
         requireView().findViewById<LoadingView>(R.id.loading_view).setFailedClickListener {
             // A retry starts again from page 1, so a success replaces the list.
             page = 1
-            requireView().findViewById<LoadingView>(R.id.loading_view)?.e()
+            requireView().findViewById<LoadingView>(R.id.loading_view)?.showContent()
             loadData()
         }
 
@@ -211,11 +211,11 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
 
         requireView().findViewById<ExpandPublishTextView>(R.id.tv_publish).setOnClickListener {
             if(AccountUtils.isLogin(activity)){
-                if(b_2.a(requireContext(), *ImageSelectActivity.PERM)){
+                if(EasyPermissions.hasPermissions(requireContext(), *ImageSelectActivity.PERM)){
                     startActivity(Intent(context, ShotAty::class.java))
                 }else{
                     // 101 is the request code for this permission request.
-                    b_2.a(this, "短视频需要音视频录制相关权限", 101, *ImageSelectActivity.PERM)
+                    EasyPermissions.requestPermissions(this, "短视频需要音视频录制相关权限", 101, *ImageSelectActivity.PERM)
                 }
             }else{
                 //去登录
@@ -228,7 +228,7 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
 
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).addOnScrollListener(
-            object : RecyclerView.s() {
+            object : RecyclerView.OnScrollListener() {
                 var mScrollThreshold = 10
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -257,11 +257,11 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), d_2 {
         )
     }
 
-    override fun onLoadMore(refreshLayout: j?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         loadData()
     }
 
-    override fun onRefresh(refreshLayout: j?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         // Resetting page makes the next successful load replace the adapter's list.
         page = 1
         loadData()

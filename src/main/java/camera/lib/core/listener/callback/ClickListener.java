@@ -1,0 +1,5 @@
+package camera.lib.core.listener.callback;
+
+public interface ClickListener {
+    void onClick();
+}

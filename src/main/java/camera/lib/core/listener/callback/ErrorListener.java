@@ -1,0 +1,7 @@
+package camera.lib.core.listener.callback;
+
+public interface ErrorListener {
+    void onError();
+
+    void AudioPermissionError();
+}

@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class DetailLinkItemActivity : PlainTargetActivity("链接")

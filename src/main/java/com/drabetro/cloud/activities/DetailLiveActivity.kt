@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class DetailLiveActivity : PlainTargetActivity("直播")

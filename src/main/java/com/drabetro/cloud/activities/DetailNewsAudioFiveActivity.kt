@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class DetailNewsAudioFiveActivity : PlainTargetActivity("音频")

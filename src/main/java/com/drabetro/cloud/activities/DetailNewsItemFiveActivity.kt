@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class DetailNewsItemFiveActivity : PlainTargetActivity("新闻")

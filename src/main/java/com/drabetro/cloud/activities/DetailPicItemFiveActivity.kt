@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class DetailPicItemFiveActivity : PlainTargetActivity("图集")

@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class EditAccountActivity : PlainTargetActivity("编辑资料")

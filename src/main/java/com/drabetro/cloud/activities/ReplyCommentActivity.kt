@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class ReplyCommentActivity : PlainTargetActivity("评论")

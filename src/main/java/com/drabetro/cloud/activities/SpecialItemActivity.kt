@@ -1,0 +1,3 @@
+package com.drabetro.cloud.activities
+
+class SpecialItemActivity : PlainTargetActivity("专题")

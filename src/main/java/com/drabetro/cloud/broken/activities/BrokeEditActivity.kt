@@ -1,0 +1,5 @@
+package com.drabetro.cloud.broken.activities
+
+import com.drabetro.cloud.activities.PlainTargetActivity
+
+class BrokeEditActivity : PlainTargetActivity("爆料")

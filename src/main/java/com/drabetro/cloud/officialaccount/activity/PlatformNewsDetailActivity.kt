@@ -1,0 +1,5 @@
+package com.drabetro.cloud.officialaccount.activity
+
+import com.drabetro.cloud.activities.PlainTargetActivity
+
+class PlatformNewsDetailActivity : PlainTargetActivity("公众号文章")

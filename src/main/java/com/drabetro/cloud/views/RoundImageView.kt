@@ -1,0 +1,24 @@
+package com.drabetro.cloud.views
+
+import android.content.Context
+import android.graphics.Outline
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewOutlineProvider
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * An ImageView clipped to rounded corners.
+ */
+class RoundImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+
+    init {
+        val radius = 5 * resources.displayMetrics.density
+        outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius)
+            }
+        }
+        clipToOutline = true
+    }
+}
