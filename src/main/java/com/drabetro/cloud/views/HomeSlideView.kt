@@ -17,7 +17,7 @@ import yfdzb.ycnews.cn.R
 
 /**
  * The home headline slider: full-width 16:9 pages of the slide items, each an image with its
- * title over the bottom. Hidden while there is no item.
+ * title over the bottom. It takes no room while there is no item.
  */
 class HomeSlideView(context: Context) : BaseSlideNewsView(context) {
     private val items = ArrayList<NewItem>()
@@ -52,21 +52,20 @@ class HomeSlideView(context: Context) : BaseSlideNewsView(context) {
                 page.setOnClickListener { slideClickListener?.onSlideClick(holder.bindingAdapterPosition) }
             }
         }
-        visibility = GONE
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // No height without items, so an empty slider takes no room.
         val width = MeasureSpec.getSize(widthMeasureSpec)
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(width * 9 / 16, MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(if (items.isEmpty()) 0 else width * 9 / 16, MeasureSpec.EXACTLY)
         )
     }
 
     override fun bindSlideData(slide: SlideNewsEntity?) {
         items.clear()
         slide?.lists?.let { items.addAll(it) }
-        visibility = if (items.isEmpty()) GONE else VISIBLE
         pager.adapter?.notifyDataSetChanged()
     }
 
