@@ -130,7 +130,7 @@ public class CmsServer {
             brokes.add(obj("reportid", String.valueOf(700 + i), "title", tips[i], "brand", String.valueOf(i % 2 + 1),
                     "author", names[i % 3], "avatar", members.get("100" + (i % 3 + 1)).get("thumb"), "location", "南昌市",
                     "reporter_hand_status", String.valueOf(i % 3), "status", "1", "type", "1", "flag", "0",
-                    "published", "2024-01-1" + i + " 10:00", "pv", String.valueOf(20 + i), "digg", String.valueOf(i), "comments", "0",
+                    "published", "2024-01-" + (15 - i) + " 10:00", "pv", String.valueOf(20 + i), "digg", String.valueOf(i), "comments", "0",
                     "datas", obj("text", tips[i] + "，希望有关部门关注。", "media", new JSONArray()), "xiaobian_list", Arrays.asList(reporter),
                     "memberid", reporter.get("memberid")));
         }

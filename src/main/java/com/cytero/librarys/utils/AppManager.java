@@ -25,7 +25,7 @@ public class AppManager {
 
     /** Closes every open screen, e.g. before the app starts over at the home screen. */
     public void finishAllActivity() {
-        for (Activity activity : new Stack<>(activityStack)) {
+        for (Activity activity : activityStack.toArray(new Activity[0])) {
             activity.finish();
         }
         activityStack.clear();
