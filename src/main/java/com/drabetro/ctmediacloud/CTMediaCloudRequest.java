@@ -34,7 +34,11 @@ import java.util.concurrent.Executors;
  */
 public class CTMediaCloudRequest {
     private static final CTMediaCloudRequest INSTANCE = new CTMediaCloudRequest();
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ExecutorService executor = Executors.newFixedThreadPool(3, work -> {
+        Thread thread = new Thread(work, "cms-request");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static CTMediaCloudRequest getInstance() {
         return INSTANCE;
@@ -299,8 +303,8 @@ public class CTMediaCloudRequest {
     @SuppressWarnings("unchecked")
     private static <T> T parse(String text, Class<T> clazz) throws IOException {
         JSONObject answer = JSON.parseObject(text);
-        if (!answer.getBooleanValue("state")) {
-            throw new IOException(answer.getString("message"));
+        if (answer == null || !answer.getBooleanValue("state")) {
+            throw new IOException(answer == null ? "服务器应答为空" : answer.getString("message"));
         }
         return clazz == null ? (T) answer.getJSONObject("data") : JSON.parseObject(answer.getString("data"), clazz);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.drabetro.client.utils.SwitchServerUtils;
 
@@ -35,7 +35,7 @@ public class AppHost {
         if (server != null) server.stop();
         server = new CmsServer();
         String url = "http://127.0.0.1:" + server.start(0);
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(SwitchServerUtils.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SwitchServerUtils.KEY_LOCAL_DOMAIN, url)
                 .putString(SwitchServerUtils.KEY_UPLOAD_DOMAIN, url)
