@@ -3,6 +3,9 @@
 # (run by maven-antrun-plugin in generate-sources). Usage: aar.sh <basedir> <build dir>
 set -euo pipefail
 base=$1; out=$2; aars=$out/aar; gen=$out/generated-sources/r
+# nothing to do when the resources, the manifest and the AARs are older than the last run
+[ -f "$out/resources.ap_" ] && [ -f "$out/classes/yfdzb/ycnews/cn/R.class" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$out/aar-deps" "$0" \
+  -newer "$out/resources.ap_" | head -1)" ] && exit 0
 rm -rf "$aars" "$gen"; mkdir -p "$aars" "$gen" "$out/classes" "$out/test-classes"
 res=(); pkgs=()
 for kind in main test; do
@@ -29,3 +32,6 @@ IFS=:; extra="${pkgs[*]}:com.wondertek.cj_yun"; unset IFS
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$out/resources.ap_" \
   --extra-packages "$extra" -S "$base/src/main/res" "${res[@]}"
+# R is compiled here once, so that kotlinc and javac need not read its 60 MB of source on every build
+find "$gen" -name R.java > "$out/r-sources.txt"
+javac -nowarn --release 8 -encoding UTF-8 -d "$out/classes" @"$out/r-sources.txt"

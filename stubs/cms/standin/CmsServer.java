@@ -79,7 +79,7 @@ public class CmsServer {
         for (int i = 0; i < menuNames.length; i++) {
             menus.add(obj("menuid", i + 1, "name", menuNames[i], "title", menuNames[i], "type", menuTypes[i]));
         }
-        for (int m = 1; m <= 2; m++) {
+        for (int m = 1; m <= 3; m++) {
             for (int i = 1; i <= 8; i++) {
                 String id = String.valueOf(m * 100 + i);
                 news.add(obj("id", id, "contentid", id, "menuid", m, "siteid", "1", "appid", 1,
@@ -129,7 +129,7 @@ public class CmsServer {
             JSONObject reporter = reporters.get(i % 2);
             brokes.add(obj("reportid", String.valueOf(700 + i), "title", tips[i], "brand", String.valueOf(i % 2 + 1),
                     "author", names[i % 3], "avatar", members.get("100" + (i % 3 + 1)).get("thumb"), "location", "南昌市",
-                    "reporter_hand_status", String.valueOf(i % 3), "status", "1", "type", "1", "flag", "0",
+                    "reporter_hand_status", String.valueOf(i % 3 + 1), "status", "1", "type", "1", "flag", "0",
                     "published", "2024-01-" + (15 - i) + " 10:00", "pv", String.valueOf(20 + i), "digg", String.valueOf(i), "comments", "0",
                     "datas", obj("text", tips[i] + "，希望有关部门关注。", "media", new JSONArray()), "xiaobian_list", Arrays.asList(reporter),
                     "memberid", reporter.get("memberid")));
@@ -302,7 +302,7 @@ public class CmsServer {
             }
             case "/broke/list": {
                 List<JSONObject> list = filter(brokes, b -> p.containsKey("state")
-                        ? eq(b, "reporter_hand_status", p.get("state")) && eq(b, "memberid", member)
+                        ? eq(b, "memberid", member) && ("0".equals(p.get("state")) || eq(b, "reporter_hand_status", p.get("state")))
                         : p.getOrDefault("brand", "").isEmpty() || eq(b, "brand", p.get("brand")));
                 JSONObject page = page(list, p, "list");
                 page.put("lastupdate", System.currentTimeMillis() / 1000);

@@ -241,7 +241,7 @@ public class CTMediaCloudRequest {
         get("broke/list", clazz, subscriber, "brand", brandId, "page", page, "pagesize", pageSize);
     }
 
-    /** Tips handed to the reporter memberId, tab being their handling state. */
+    /** Tips handed to the reporter memberId: tab 0 all of them, 1 pending, 2 in hand, 3 handled. */
     public <T> void fetchToolList(int tab, String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
         get("broke/list", clazz, subscriber, "state", tab, "memberid", memberId, "page", page, "pagesize", pageSize);
     }
