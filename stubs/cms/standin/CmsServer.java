@@ -35,7 +35,8 @@ import javax.imageio.ImageIO;
  * computed from the store and the request: channels and their news, topics and posts, members
  * and who follows whom, reporters with their contents and tips, short videos, hot searches,
  * counties and uploaded files (served back under /files/). Use: {@code int port = new
- * CmsServer().start(0);} then store "http://127.0.0.1:" + port as the server setting.
+ * CmsServer().start(0);} then store "http://127.0.0.1:" + port as the local and upload domains of
+ * SwitchServerUtils. Seeded members are 1001 to 1004 (1004 and 1003 are reporters 1 and 2).
  */
 public class CmsServer {
     private HttpServer server;
