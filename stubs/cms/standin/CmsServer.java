@@ -87,7 +87,7 @@ public class CmsServer {
                         "title", menuNames[m - 1] + "新闻" + i, "summary", menuNames[m - 1] + "新闻" + i + "的摘要",
                         "thumb", image("news" + id, 0xe94b3c + i * 0x101010), "published", "2024-01-" + (20 - i) + " 08:00",
                         "ontop", i == 5 ? 1 : 0, "slide", i <= 3 ? 1 : 0, "listid", i % 2 == 0 ? "L" + m : null,
-                        "reporterid", i % 3 == 0 ? "1" : null, "author", i % 3 == 0 ? "李明" : "本报", "pv", 100 * i, "digg", i, "comments", i % 4));
+                        "reporterid", i % 3 == 0 ? "1004" : null, "author", i % 3 == 0 ? "李明" : "本报", "pv", 100 * i, "digg", i, "comments", i % 4));
             }
         }
         for (int i = 1; i <= 6; i++) {
@@ -95,7 +95,13 @@ public class CmsServer {
             news.add(obj("id", id, "contentid", id, "menuid", 5, "siteid", "1", "appid", 11, "listid", "L5",
                     "title", "小视频" + i, "summary", "小视频" + i + "的介绍", "thumb", image("video" + id, 0x2ecc71 + i * 0x0f0f0f),
                     "video", base + "/files/video" + id + ".mp4", "published", "2024-01-" + (20 - i) + " 09:00",
-                    "pv", 300 + i, "digg", 10 + i, "comments", i, "shares", i, "collections", 0, "memberid", "100" + (i % 4 + 1)));
+                    "pv", 300 + i, "digg", 10 + i, "comments", i, "shares", i, "collections", 0, "memberid", "100" + (i % 4 + 1),
+                    "share_url", base + "/p/" + id + ".html", "share_image", base + "/files/video" + id + ".png"));
+        }
+        // A reporter's "more" list (listid L9) longer than one page of 20; reporters' ids are their member ids.
+        for (int i = 1; i <= 22; i++) {
+            news.add(obj("id", String.valueOf(600 + i), "contentid", String.valueOf(600 + i), "siteid", "1", "appid", 1, "listid", "L9",
+                    "title", "李明报道" + i, "published", "2024-02-01 08:00", "reporterid", "1004", "author", "李明", "pv", i));
         }
         String[] topicNames = {"家乡美食", "城市随手拍", "周末去哪儿", "县域新鲜事", "运动打卡"};
         for (int i = 0; i < topicNames.length; i++) {
@@ -120,11 +126,11 @@ public class CmsServer {
                         obj("reply_id", 1, "user", obj("nickname", "小云"), "to_user", obj("nickname", "阿南"), "content", "明天带你去")));
             }
         }
-        reporters.add(obj("id", "1", "memberid", "1004", "nickname", "李明", "profile", "跑民生线的记者", "thumb",
+        reporters.add(obj("id", "1004", "memberid", "1004", "nickname", "李明", "profile", "跑民生线的记者", "thumb",
                 members.get("1004").get("thumb"), "total_pv", 12000, "total_digg", 860, "label", Arrays.asList("民生", "县域")));
-        reporters.add(obj("id", "2", "memberid", "1003", "nickname", "老周", "profile", "摄影记者", "thumb",
+        reporters.add(obj("id", "1003", "memberid", "1003", "nickname", "老周", "profile", "摄影记者", "thumb",
                 members.get("1003").get("thumb"), "total_pv", 5400, "total_digg", 310, "label", Arrays.asList("摄影")));
-        set(fans, "1").add("1002");
+        set(fans, "1004").add("1002");
         String[] tips = {"小区路灯坏了", "菜市场占道经营", "公交站牌看不清", "河道有垃圾", "学校门口拥堵", "老旧小区加装电梯"};
         for (int i = 0; i < tips.length; i++) {
             JSONObject reporter = reporters.get(i % 2);
@@ -316,7 +322,8 @@ public class CmsServer {
                 hot.sort((a, b) -> b.getIntValue("pv") - a.getIntValue("pv"));
                 return obj("data", obj("img_url", image("hot_header", 0xc04835), "search_hot_list", Arrays.asList(
                         obj("type", "1", "name", "热搜词", "wordcensor", hotWords),
-                        obj("type", "2", "name", "热文", "data", hot.subList(0, 10)))));
+                        obj("type", "2", "name", "热文", "data", hot.subList(0, 12).stream()
+                                .map(n -> ((JSONObject) n.clone()).fluentPut("type", "content")).collect(Collectors.toList())))));
             }
             default:
                 return null;

@@ -43,6 +43,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
     @Override
     protected void initView() {
         TitleView titleView = (TitleView) findView(R.id.title_view);
+        titleView.setTitle(getIntent().getStringExtra("title"));
 
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {

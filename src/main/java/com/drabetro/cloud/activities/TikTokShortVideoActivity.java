@@ -235,9 +235,11 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
                         iv_like.setImageTintList(ColorStateList.valueOf(Color.RED));
                     }
                     TextView txtNum = (TextView) this.adapter.getViewByPosition(position, R.id.txt_like_num);
-                    // The count shown is the item's digg plus 1. The item's own digg value is not
-                    // changed here.
+                    // The count shown is the item's digg plus 1, and the item keeps the like, so a
+                    // second tap sends nothing and a re-bind shows the same.
                     txtNum.setText((newItem.getDigg() + 1) + "");
+                    newItem.setIs_digg(true);
+                    newItem.setDigg(newItem.getDigg() + 1);
                     ((TextView) this.adapter.getViewByPosition(position, R.id.txt_like_num)).setTextColor(getResources().getColor(R.color.color_156de1));
                     break;
                 case R.id.ll_comment_left:

@@ -15,6 +15,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 public class AppData {
     private static final AppData instance = new AppData();
     private final SplashStartEntity splashStartEntity = new SplashStartEntity();
+    private final StartEntity startEntity = new StartEntity();
     private MenuChildEntity disCuss;
 
     public static AppData getInstance() {
@@ -26,9 +27,9 @@ public class AppData {
         return splashStartEntity;
     }
 
-    /** The start config's display options; the server sends none here. */
+    /** The start config's display options (blackwhite 1 greys the app); off until set. */
     public StartEntity getStartEntity(Context context) {
-        return null;
+        return startEntity;
     }
 
     /**

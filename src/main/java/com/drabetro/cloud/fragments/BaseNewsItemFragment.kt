@@ -77,8 +77,10 @@ abstract class BaseNewsItemFragment : BaseFragmentKt(), OnSlideClickListener,
                     pull_refresh_view?.onPullUpRefreshComplete()
                     pull_refresh_view?.setHasMoreData(data?.list?.isNextpage == true)
                     this@BaseNewsItemFragment.page = page
+                    // The page is ordered (pinned items first) before the slider row goes on top of it.
+                    data?.list?.let { it.lists = doWithNewItemList(it.lists) }
                     if (page == 1) dealPullDown(data)
-                    else newsAdapter.appendToList(doWithNewItemList(data?.list?.lists) ?: ArrayList())
+                    else newsAdapter.appendToList(data?.list?.lists ?: ArrayList())
                 }
 
                 override fun onFailure(errStr: String?) {
@@ -108,7 +110,7 @@ abstract class BaseNewsItemFragment : BaseFragmentKt(), OnSlideClickListener,
         if (view == null) return
         slide = data?.slide
         bindSlideData(data?.slide)
-        newsAdapter.setList(doWithNewItemList(data?.list?.lists) ?: ArrayList())
+        newsAdapter.setList(data?.list?.lists ?: ArrayList())
         if (newsAdapter.itemCount == 0) loading_view.showEmpty() else loading_view.showContent()
     }
 

@@ -14,10 +14,8 @@ fun <T : View> T.click(block: T.() -> Unit) = setOnClickListener {
 
 private fun <T : View> T.clickEnable(): Boolean {
     val currentTime = System.currentTimeMillis()
-    // The time is stored even when a click is rejected, so taps that keep arriving closer together
-    // than the delay keep being dropped.
     val flag = currentTime - getTriggerLastTime() >= getTriggerDelay()
-    setTriggerLastTime(currentTime)
+    if (flag) setTriggerLastTime(currentTime)
     return flag
 }
 

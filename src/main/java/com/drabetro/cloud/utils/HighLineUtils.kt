@@ -14,11 +14,8 @@ class HighLineUtils {
          * 获取高亮字符的索引
          */
         private fun getHighLineIndex(allText: String, searchKey: String): Int {
-            // The match index is used on the original allText, so this relies on lowercasing
-            // keeping every character's length. Lowercasing follows the default locale.
-            val upperToLowerCaseAllTitle = allText.toLowerCase()
-            val upperToLowerCaseSearchKey = searchKey.toLowerCase()
-            return upperToLowerCaseAllTitle.indexOf(upperToLowerCaseSearchKey)
+            // Compared char by char ignoring case, so the index is one into allText itself.
+            return allText.indexOf(searchKey, ignoreCase = true)
         }
 
         /**

@@ -20,7 +20,7 @@ class TimeUtils {
             if (second > 3600) {
                 hour = second / 3600
                 if (0 != preSec)
-                    if (preSec > 60) {
+                    if (preSec >= 60) {
                         min = preSec / 60
                         sec = preSec % 60
                         if (sec != 0) {

@@ -198,10 +198,10 @@ public class FlowLayout extends ViewGroup {
              */
             if (lineWidth + childWidth > sizeWidth - getPaddingLeft() - getPaddingRight()) {
                 // 对比得到最大宽度
-                width = Math.max(lineWidth, width);
+                width = Math.max(lineWidth + spWidth, width);
 
                 //重置lineWidth
-                lineWidth = childWidth;
+                lineWidth = childWidth - spWidth;
 
                 // 叠加当前高度,
                 height += lineHeight;
@@ -209,19 +209,20 @@ public class FlowLayout extends ViewGroup {
                 // 开启记录下一行的高度
                 lineHeight = childHeight;
             } else {
-                lineWidth += childWidth;
+                lineWidth += childWidth - spWidth;
                 lineHeight = Math.max(lineHeight, childHeight);
             }
 
             if (i == cCount - 1) {
-                width = Math.max(lineWidth, width);
+                width = Math.max(lineWidth + spWidth, width);
                 height += lineHeight;
             }
 
         }
 
         // EXACTLY takes the parent's size. Otherwise the result is the widest line and the sum of
-        // line heights, using full child widths plus margins. With no children both are 0.
+        // line heights, lines split with the spWidth overlap as in onLayout. With no children both
+        // are 0.
         setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? sizeWidth : width, heightMode == MeasureSpec.EXACTLY ? sizeHeight : height);
     }
 

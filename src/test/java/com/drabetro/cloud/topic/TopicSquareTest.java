@@ -39,7 +39,7 @@ public class TopicSquareTest {
 
     @Test
     public void squareShowsJoinedThenRecommendedAndOpensTopicAndSearch() {
-        TopicMoreActivity activity = AppHost.start(TopicMoreActivity.class, new Intent(context, TopicMoreActivity.class));
+        TopicMoreActivity activity = AppHost.start(TopicMoreActivity.class, new Intent(context, TopicMoreActivity.class).putExtra("topic_type", "added_topic"));
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         System.out.println(AppHost.texts(activity.getWindow().getDecorView()));
         AppHost.click(activity.findViewById(R.id.recommd_tv));

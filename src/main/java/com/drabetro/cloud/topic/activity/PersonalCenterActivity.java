@@ -254,6 +254,15 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
 
         // 头像控件
         avatarView = (ImageView) findViewById(R.id.view_personal_oval);
+        smart_refresh_layout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
+        rl_top_stop = (RelativeLayout) findViewById(R.id.rl_top_stop);
+        rl_growth = (RelativeLayout) findViewById(R.id.rl_growth);
+        ct_back = (ImageView) findViewById(R.id.ct_back);
+        tv_brief = (TextView) findViewById(R.id.tv_brief);
+        tv_fans_num = (TextView) findViewById(R.id.tv_fans_num);
+        tv_focus_num = (TextView) findViewById(R.id.tv_focus_num);
+        tv_personal_id = (TextView) findViewById(R.id.tv_personal_id);
+        tv_personal_name = (TextView) findViewById(R.id.tv_personal_name);
         smart_refresh_layout.setOnRefreshLoadMoreListener(this);
         dpToPx(150.0F);
 

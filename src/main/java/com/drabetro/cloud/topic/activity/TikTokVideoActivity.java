@@ -525,7 +525,7 @@ public class TikTokVideoActivity extends BaseActivity
                             // Taller-than-wide video gets scale type 5 and anything else gets 1.
                             // This is the same rule the post-video loader applies after its
                             // rotation swap. Example: 720x1280 gives 1280 > 720, so 5.
-                            if (Integer.parseInt(heightstr) > Integer.parseInt(widthStr)) {
+                            if (heightstr != null && widthStr != null && Integer.parseInt(heightstr) > Integer.parseInt(widthStr)) {
                                 videoView.setScreenScaleType(5);
                             } else {
                                 videoView.setScreenScaleType(1);
@@ -658,7 +658,7 @@ public class TikTokVideoActivity extends BaseActivity
                                 widthStr = heightstr;
                                 heightstr = temp;
                             }
-                            if (Integer.parseInt(widthStr) > Integer.parseInt(heightstr)) {
+                            if (widthStr != null && heightstr != null && Integer.parseInt(widthStr) > Integer.parseInt(heightstr)) {
                                 videoView.setScreenScaleType(5);
                             } else {
                                 videoView.setScreenScaleType(1);
@@ -742,7 +742,7 @@ public class TikTokVideoActivity extends BaseActivity
                     String heightstr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     // Same orientation rule as the other loaders: height greater than width
                     // selects scale type 5, and equal or wider selects 1.
-                    if (Integer.parseInt(heightstr) > Integer.parseInt(widthStr)) {
+                    if (heightstr != null && widthStr != null && Integer.parseInt(heightstr) > Integer.parseInt(widthStr)) {
                         videoView.setScreenScaleType(5);
                     } else {
                         videoView.setScreenScaleType(1);
