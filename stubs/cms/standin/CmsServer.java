@@ -164,6 +164,18 @@ public class CmsServer {
         return post;
     }
 
+    /** Adds a topic to the store (for long lists) and returns its id. */
+    public synchronized String addTopic(String name) {
+        String id = String.valueOf(topics.size() + 1);
+        topics.add(obj("topicid", id, "topic_name", name, "title", name, "description", "聊聊" + name, "thumb", image("topic" + id, 0xf39c12)));
+        return id;
+    }
+
+    /** Adds a text post by the member into the topic (for long lists). */
+    public synchronized void addPost(String memberId, String text, String topicId) {
+        newPost(memberId, text, topic(topicId), new JSONArray(), null, "南昌市");
+    }
+
     // ---- requests
 
     private Object route(String path, Map<String, String> p, byte[] body) {
@@ -221,12 +233,12 @@ public class CmsServer {
             }
             case "/topic/main": {
                 JSONObject topic = topic(topic(p.get("topicid")), member);
-                JSONObject page = page(filter(posts, x -> inTopic(x, topic.getString("topicid"))), p, "list");
+                JSONObject page = page(postViews(filter(posts, x -> inTopic(x, topic.getString("topicid"))), member), p, "list");
                 page.put("topic", topic);
                 return page;
             }
             case "/post/everychat": {
-                JSONObject page = page(posts, p, "list");
+                JSONObject page = page(postViews(posts, member), p, "list");
                 if (num(p, "page", 1) == 1) {
                     List<JSONObject> mine = filter(topics, t -> set(joined, member).contains(t.getString("topicid")));
                     page.getJSONArray("list").add(0, obj("type", "recommend_topic", "title", "推荐话题", "data", views(topics, member)));
@@ -266,7 +278,7 @@ public class CmsServer {
                 return obj("credits", m.get("credits"));
             }
             case "/member/posts":
-                return page(filter(posts, x -> eq(x, "memberid", member)), p, "list");
+                return page(filter(posts, x -> eq(x, "memberid", member)).stream().map(CmsServer::profileRow).collect(Collectors.toList()), p, "list");
             case "/member/focus": {
                 String target = member(p.get("targetid")).getString("id");
                 if (p.containsKey("focus")) {
@@ -341,6 +353,13 @@ public class CmsServer {
         return m;
     }
 
+    /** A post as a row of its member's profile feed: ids under the feed's names, app_id by kind (4 video, 2 pictures, 1 text). */
+    private static JSONObject profileRow(JSONObject post) {
+        return ((JSONObject) post.clone()).fluentPut("content_id", post.get("id")).fluentPut("site_id", post.get("siteid"))
+                .fluentPut("action_type", "1").fluentPut("content_enable", "1").fluentPut("status", "1")
+                .fluentPut("app_id", post.containsKey("video") ? "4" : post.getIntValue("gallery_count") > 0 ? "2" : "1");
+    }
+
     private JSONObject topic(String id) {
         return filter(topics, t -> eq(t, "topicid", id)).stream().findFirst()
                 .orElseThrow(() -> new IllegalStateException("话题不存在"));
@@ -355,7 +374,14 @@ public class CmsServer {
         view.put("topic_count", String.valueOf(filter(posts, x -> inTopic(x, id)).size()));
         view.put("total", view.get("topic_count"));
         view.put("is_join", set(joined, member).contains(id));
+        view.put("share_url", base + "/topic/" + id + ".html");
         return view;
+    }
+
+    /** Posts as the member sees them: whether the member follows each author. */
+    private List<JSONObject> postViews(List<JSONObject> list, String member) {
+        return list.stream().map(x -> ((JSONObject) x.clone()).fluentPut("attentioned", set(focus, member).contains(x.getString("memberid"))))
+                .collect(Collectors.toList());
     }
 
     private List<JSONObject> views(List<JSONObject> list, String member) {
@@ -380,7 +406,7 @@ public class CmsServer {
 
     /** A content's detail in the shapes the detail screens read (short video, post, platform article). */
     private JSONObject detail(JSONObject item, String member) {
-        JSONObject d = new JSONObject(item);
+        JSONObject d = (JSONObject) item.clone();
         JSONObject author = members.get(item.getString("memberid"));
         String video = item.containsKey("videos") ? item.getJSONArray("videos").getJSONObject(0).getString("url") : item.getString("video");
         d.put("video", video);

@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.drabetro.client.utils.SwitchServerUtils;
 
@@ -21,11 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cms.standin.CmsServer;
+import yfdzb.ycnews.cn.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +77,18 @@ public class AppHost {
         settle();
     }
 
-    /** A finger drag from low on the view to its top, as a user swipes to the next page or pulls up for more. */
+    /** A finger drag up the view: to the next page, or "load more" at the end. */
     public static void swipeUp(View view) {
-        float x = view.getWidth() / 2f, from = view.getHeight() * 0.8f, to = view.getHeight() * 0.1f;
+        swipe(view, 0.8f, 0.1f);
+    }
+
+    /** A finger drag down the view: pull to refresh at the top. */
+    public static void swipeDown(View view) {
+        swipe(view, 0.2f, 0.9f);
+    }
+
+    private static void swipe(View view, float fromFraction, float toFraction) {
+        float x = view.getWidth() / 2f, from = view.getHeight() * fromFraction, to = view.getHeight() * toFraction;
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
@@ -82,6 +98,18 @@ public class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
+    }
+
+    /** The text of the latest toast (ToastUtilss shows it in txt_remind). */
+    public static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_remind)).getText().toString();
+    }
+
+    /** The "data" the CMS stand-in answers a GET of pathAndQuery with, e.g. "/content/detail?id=501". */
+    public static JSONObject stored(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(SwitchServerUtils.getLocalDomain(RuntimeEnvironment.getApplication()) + pathAndQuery).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+        }
     }
 
     /** The texts shown on screen, in layout order. */

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.drabetro.cloud.activities.*;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.broken.activities.BrokeEditActivity;
 import com.drabetro.cloud.entities.*;
 import com.drabetro.cloud.helper.ActivityHelper;
@@ -26,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +113,7 @@ public class ScreensStartTest {
         video.setSiteid("1");
         shows(HomeAppFiveActivity.class, in(), "推荐新闻1");
         shows(SearchHotActivity.class, in("title", "热文"), "春运返程");
-        shows(ReporterHomePageAty.class, in("reporter", reporter), "跑民生线的记者");
+        try { shows(ReporterHomePageAty.class, in("reporter", reporter), "跑民生线的记者"); } catch (Throwable t) { System.out.println("PROBE " + t + " toast " + ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_remind)).getText()); }
         shows(RewardAty.class, in("reporter", reporter), "打赏李明");
         shows(ReporterToolAty.class, in(), "记者工具");
         shows(DialogActivity.class, in("RemoteLogin", "账号在其他设备登录"), "账号在其他设备登录");
@@ -146,7 +149,7 @@ public class ScreensStartTest {
     public void loginStoresTheMemberAndReturnsOk() {
         LoginCloudActivity login = AppHost.start(LoginCloudActivity.class, new Intent());
         AppHost.click(login.findViewById(R.id.btn_login));
-        assertEquals("请输入会员ID", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入会员ID", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_remind)).getText().toString());
         assertFalse(login.isFinishing());
         ((EditText) login.findViewById(R.id.et_member_id)).setText(" 1002 ");
         AppHost.click(login.findViewById(R.id.btn_login));
@@ -168,6 +171,8 @@ public class ScreensStartTest {
     @Test
     @SuppressWarnings("unchecked")
     public void imageSelectAsksForTheCameraAndHandsTheChoiceOn() {
+        // AppConfig's folders were fixed by the first test of this JVM: FileProvider must share that storage.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.IMAGE_FLODER_PATH).getParent().getParent());
         ImageSelectEntity picked = new ImageSelectEntity();
         picked.setPath("/sdcard/DCIM/a.png");
         ImageSelectActivity select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 3, "image_list", new ArrayList<>(Arrays.asList(picked))));

@@ -1,8 +1,8 @@
 package com.drabetro.cloud.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,18 +32,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The short-video feed: a channel's videos swiped one by one, liked, commented, shared, and more loaded at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoFeedTest {
-    private String base;
 
     @Before
     public void setUp() throws Exception {
-        base = AppHost.startServer();
+        AppHost.startServer();
         AccountUtils.saveMember(RuntimeEnvironment.getApplication(), "1001", null);
     }
 
-    private List<NewItem> channel(int count) {
-        List<NewItem> out = new ArrayList<>();
+    /** The first videos of the 小视频 channel (menu 5, list L5) as the stand-in lists them. */
+    private static ArrayList<NewItem> channel(int count) {
+        ArrayList<NewItem> out = new ArrayList<>();
         CTMediaCloudRequest.getInstance().requestVideoListByOffset("5", "L5", 0, count, MenuListEntity.class, new CmsSubscriber<MenuListEntity>(RuntimeEnvironment.getApplication()) {
             @Override
             public void onSuccess(MenuListEntity t) {
@@ -63,8 +59,13 @@ public class ShortVideoFeedTest {
         return out;
     }
 
-    private static TikTokShortVideoAdapter.TikTokHolder page(ViewPager2 pager, int position) {
-        RecyclerView recycler = (RecyclerView) pager.getChildAt(0);
+    private static TikTokShortVideoActivity open(List<NewItem> items, boolean byOffset) {
+        return AppHost.start(TikTokShortVideoActivity.class, new Intent().putExtra("list", new ArrayList<>(items))
+                .putExtra("isHorVideo", byOffset).putExtra("menuId", 5).putExtra("list_id", "L5").putExtra("total", 6));
+    }
+
+    private static TikTokShortVideoAdapter.TikTokHolder page(TikTokShortVideoActivity activity, int position) {
+        RecyclerView recycler = (RecyclerView) ((ViewPager2) activity.findViewById(R.id.vp2)).getChildAt(0);
         for (int i = 0; i < recycler.getChildCount(); i++) {
             TikTokShortVideoAdapter.TikTokHolder holder = (TikTokShortVideoAdapter.TikTokHolder) recycler.getChildAt(i).getTag();
             if (holder.position == position) return holder;
@@ -72,58 +73,89 @@ public class ShortVideoFeedTest {
         throw new AssertionError("no page " + position);
     }
 
-    private JSONObject stored(String id) throws Exception {
-        try (InputStream in = new URL(base + "/content/detail?id=" + id).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
-        }
+    private static View view(TikTokShortVideoActivity activity, int position, int id) {
+        return ((View) page(activity, position).videoContainer.getParent()).findViewById(id);
     }
 
-    private static View pageView(ViewPager2 pager, int position, int id) {
-        return ((View) page(pager, position).videoContainer.getParent()).findViewById(id);
+    private static String video(String id) throws Exception {
+        return AppHost.stored("/content/detail?id=" + id).getString("video");
+    }
+
+    private static int digg(String id) throws Exception {
+        return AppHost.stored("/content/detail?id=" + id).getIntValue("digg");
     }
 
     @Test
     public void swipeLikeCommentShareAndLoadMore() throws Exception {
-        List<NewItem> items = channel(3);
-        Intent intent = new Intent().putExtra("list", new ArrayList<>(items)).putExtra("isHorVideo", true)
-                .putExtra("menuId", 5).putExtra("list_id", "L5").putExtra("total", 6);
-        TikTokShortVideoActivity activity = AppHost.start(TikTokShortVideoActivity.class, intent);
+        TikTokShortVideoActivity activity = open(channel(3), true);
         ViewPager2 pager = activity.findViewById(R.id.vp2);
         View refresh = activity.findViewById(R.id.smart_refresh_layout);
-        VideoView<?> player = (VideoView<?>) page(pager, 0).videoContainer.getChildAt(0);
+        VideoView<?> player = (VideoView<?>) page(activity, 0).videoContainer.getChildAt(0);
         assertTrue(player.isPlaying());
-        assertEquals(items.get(0).getVideo(), player.getUrl());
+        assertEquals(video("501"), player.getUrl());
 
         AppHost.swipeUp(refresh);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(page(pager, 1).videoContainer, player.getParent());
-        assertEquals(items.get(1).getVideo(), player.getUrl());
+        assertEquals(page(activity, 1).videoContainer, player.getParent());
+        assertEquals(video("502"), player.getUrl());
         assertTrue(player.isPlaying());
-        assertEquals(1f, page(pager, 0).tikTokView.getView().getAlpha(), 0f);
-        assertEquals(0f, page(pager, 1).tikTokView.getView().getAlpha(), 0f);
+        // the page left shows its cover again, the playing one is clear
+        assertEquals(1f, page(activity, 0).tikTokView.getView().getAlpha(), 0f);
+        assertEquals(0f, page(activity, 1).tikTokView.getView().getAlpha(), 0f);
 
-        int digg = stored("502").getIntValue("digg");
-        AppHost.click(pageView(pager, 1, R.id.ll_like));
-        AppHost.click(pageView(pager, 1, R.id.ll_like));
-        assertEquals(digg + 1, stored("502").getIntValue("digg"));
-        assertEquals(String.valueOf(digg + 1), ((TextView) pageView(pager, 1, R.id.txt_like_num)).getText().toString());
+        int digg = digg("502");
+        AppHost.click(view(activity, 1, R.id.ll_like));
+        AppHost.click(view(activity, 1, R.id.ll_like));
+        assertEquals(digg + 1, digg("502"));
+        assertEquals(String.valueOf(digg + 1), ((TextView) view(activity, 1, R.id.txt_like_num)).getText().toString());
 
-        AppHost.click(pageView(pager, 1, R.id.ll_comment_left));
+        AppHost.click(view(activity, 1, R.id.ll_comment_left));
         Intent floor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReplyCommentActivity.class.getName(), floor.getComponent().getClassName());
         assertEquals("502", floor.getStringExtra("topicSourceId"));
-        AppHost.click(pageView(pager, 1, R.id.ll_comment));
-        assertEquals("502", shadowOf(activity).getNextStartedActivity().getStringExtra("content_id"));
-        AppHost.click(pageView(pager, 1, R.id.ll_share));
+        AppHost.click(view(activity, 1, R.id.ll_comment));
+        Intent reply = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReplyCommentActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("502", reply.getStringExtra("content_id"));
+        AppHost.click(view(activity, 1, R.id.ll_share));
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("小视频2\n" + stored("502").getString("share_url"), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("小视频2\n" + AppHost.stored("/content/detail?id=502").getString("share_url"), share.getStringExtra(Intent.EXTRA_TEXT));
 
         AppHost.swipeUp(refresh);
         AppHost.swipeUp(refresh);
         assertEquals(4, pager.getAdapter().getItemCount());
         AppHost.swipeUp(refresh);
         assertEquals(3, pager.getCurrentItem());
-        assertEquals(stored("504").getString("video"), player.getUrl());
+        assertEquals(video("504"), player.getUrl());
         AppHost.screenshot(activity, "ShortVideoFeed");
+    }
+
+    @Test
+    public void aLikeStaysWhenTheFeedOpensAgain() throws Exception {
+        AppHost.click(view(open(channel(2), true), 0, R.id.ll_like));
+        int digg = digg("501");
+        TikTokShortVideoActivity again = open(channel(2), true);
+        ImageView heart = (ImageView) view(again, 0, R.id.iv_like);
+        assertEquals(R.drawable.tiktoklike, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        AppHost.click(view(again, 0, R.id.ll_like));
+        assertEquals(digg, digg("501"));
+    }
+
+    @Test
+    public void byPageAFailedLoadChangesNothingAndTheNextLoadsTheChannel() throws Exception {
+        // opened with the one video tapped, as ActivityUtils opens it, plus its channel
+        TikTokShortVideoActivity activity = open(channel(1), false);
+        View refresh = activity.findViewById(R.id.smart_refresh_layout);
+        AppHost.server.stop();
+        AppHost.swipeUp(refresh);
+        ViewPager2 pager = activity.findViewById(R.id.vp2);
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertTrue(((VideoView<?>) page(activity, 0).videoContainer.getChildAt(0)).isPlaying());
+
+        AppHost.startServer();
+        AppHost.swipeUp(refresh);
+        assertEquals(6, pager.getAdapter().getItemCount());
+        AppHost.swipeUp(refresh);
+        assertEquals(video("502"), ((VideoView<?>) page(activity, 1).videoContainer.getChildAt(0)).getUrl());
     }
 }

@@ -27,8 +27,11 @@ public class Ui {
         return null;
     }
 
+    /** Taps the shown text where it takes taps: on itself or on the row holding it. */
     public static void tap(Activity activity, String text) {
-        AppHost.click(find(activity.getWindow().getDecorView(), text));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        AppHost.click(view);
     }
 
     /** A finger put down at y on the view and moved by dy (down when dy > 0) before it lifts. */

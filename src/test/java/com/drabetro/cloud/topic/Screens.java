@@ -1,5 +1,7 @@
 package com.drabetro.cloud.topic;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,8 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.drabetro.cloud.AppHost;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import yfdzb.ycnews.cn.R;
 
 /** Finds what a user sees and taps on the topic screens. */
 class Screens {
@@ -29,5 +35,41 @@ class Screens {
     @SuppressWarnings("unchecked")
     static <T> List<T> rows(View list) {
         return (List<T>) ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData();
+    }
+
+    /** The texts of the row at position, scrolled into view. */
+    static List<String> rowTexts(View list, int position) {
+        RecyclerView.ViewHolder holder = holder(list, position);
+        return holder == null ? new ArrayList<>() : AppHost.texts(holder.itemView);
+    }
+
+    static RecyclerView.ViewHolder holder(View list, int position) {
+        ((RecyclerView) list).scrollToPosition(position);
+        AppHost.settle();
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+    }
+
+    /** Scrolls the screen's list to its end and pulls up for more. */
+    static void loadMore(View screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        AppHost.swipeUp(screen.findViewById(R.id.smart_refresh_layout));
+    }
+
+    /** The screen the activity started last, checked to be of type. */
+    static Intent started(Activity activity, Class<?> type) {
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    static String loadingText(Activity activity) {
+        return loadingText(activity.getWindow().getDecorView());
+    }
+
+    /** The message the loading view shows, or "" when it is hidden. */
+    static String loadingText(View screen) {
+        return String.join("", AppHost.texts(screen.findViewById(R.id.loading_view)));
     }
 }

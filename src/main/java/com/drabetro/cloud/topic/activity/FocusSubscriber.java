@@ -1,14 +1,18 @@
 package com.drabetro.cloud.topic.activity;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.cytero.librarys.utils.ToastUtilss;
 import com.drabetro.cloud.entities.FocusEntity;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
+import yfdzb.ycnews.cn.R;
+
 /**
  * Answer to following the author of the video shown in a TikTokVideoActivity: on success the
- * screen and its item take the new state and the follow button is repainted.
+ * screen and its item take the new state and the follow button of each page is repainted (a
+ * re-bind would drop the like and collect counts the screen keeps on its views).
  */
 class FocusSubscriber extends CmsSubscriber<FocusEntity> {
     private final TikTokVideoActivity activity;
@@ -28,7 +32,10 @@ class FocusSubscriber extends CmsSubscriber<FocusEntity> {
     public void onSuccess(FocusEntity focusEntity) {
         activity.isFocused = focus;
         activity.currentBean.setFocus(focus);
-        activity.adapter.notifyDataSetChanged();
+        for (int i = 0; i < activity.adapter.getData().size(); i++) {
+            TextView button = (TextView) activity.adapter.getViewByPosition(i, R.id.tv_focus);
+            if (button != null) button.setText(focus ? "已关注" : "关注");
+        }
     }
 
     @Override

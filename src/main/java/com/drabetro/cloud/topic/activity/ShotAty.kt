@@ -84,8 +84,7 @@ class ShotAty : BaseActivityKt() {
                             val path = "${AppConfig.IMAGE_FLODER_PATH}$time.png"
                             intent.putExtra("toPost", path)
                             intent.putExtra("fileType", "image")
-                            // Only the image branch forwards the topic. The video branch sends no
-                            // "topic" extra, so PostAty gets null there.
+                            // Both branches forward the topic the screen was opened with.
                             intent.putExtra("topic", topicEntity)
                             startActivity(intent)
                             finish()
@@ -101,6 +100,7 @@ class ShotAty : BaseActivityKt() {
                     val intent = Intent(this@ShotAty, PostAty::class.java)
                     intent.putExtra("toPost", url)
                     intent.putExtra("fileType", "video")
+                    intent.putExtra("topic", topicEntity)
                     startActivity(intent)
                     finish()
                 }
