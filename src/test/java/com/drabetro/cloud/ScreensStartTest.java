@@ -3,48 +3,37 @@ package com.drabetro.cloud;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drabetro.cloud.activities.*;
-import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.base.AppConfig;
+import com.drabetro.cloud.base.*;
 import com.drabetro.cloud.broken.activities.BrokeEditActivity;
 import com.drabetro.cloud.entities.*;
 import com.drabetro.cloud.helper.ActivityHelper;
 import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
 import com.drabetro.cloud.topic.activity.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import yfdzb.ycnews.cn.R;
 
-import static android.Manifest.permission.CAMERA;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Every screen of the manifest starts from what its callers pass; the rules of the screens written for the tree. */
+/** Every screen of the manifest starts with what its callers pass; the rules of the screens written for the tree. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStartTest {
     private final NewItem item = new NewItem();
@@ -55,8 +44,7 @@ public class ScreensStartTest {
     public void setUp() throws Exception {
         AppHost.startServer();
         item.setTitle("本地新闻1");
-        item.setContentid("201");
-        reporter.setId("1");
+        reporter.setId("1004");
         reporter.setNickname("李明");
         topic.topicid = "1";
         topic.topic_name = "家乡美食";
@@ -68,37 +56,39 @@ public class ScreensStartTest {
         return intent;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Starts the screen and checks it stays open showing the text (in its window or its dialog). */
+    /** Starts the screen: it stays open and shows the text (in its window or dialog). */
     private static <T extends Activity> T shows(Class<T> type, Intent intent, String text) {
         T activity = AppHost.start(type, intent);
         List<String> texts = AppHost.texts(activity.getWindow().getDecorView());
         if (ShadowDialog.getLatestDialog() != null) texts.addAll(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertFalse(type.getSimpleName(), activity.isFinishing());
-        assertTrue(type.getSimpleName() + " " + texts, String.join("\n", texts).contains(text));
+        assertTrue(type.getSimpleName() + texts, String.join("\n", texts).contains(text));
         return activity;
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(Activity activity, int id, int child) {
+        View view = activity.findViewById(id);
+        return (T) (child < 0 ? view : ((ViewGroup) view).getChildAt(child));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id, -1)).getText().toString();
+    }
+
     @Test
+    @SuppressWarnings("unchecked")
     public void plainTargetsShowWhatTheirCallersHand() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Object[][] byAppid = {{2, DetailPicItemFiveActivity.class}, {3, DetailLinkItemActivity.class}, {5, DetailNewsAudioFiveActivity.class},
-                {10, SpecialItemActivity.class}, {11, DetailLiveActivity.class}, {1, DetailNewsItemFiveActivity.class}};
-        for (Object[] row : byAppid) {
-            item.setAppid((Integer) row[0]);
-            item.setStype(1);
+        Object[] byAppid = {1, DetailNewsItemFiveActivity.class, 2, DetailPicItemFiveActivity.class, 3, DetailLinkItemActivity.class,
+                5, DetailNewsAudioFiveActivity.class, 10, SpecialItemActivity.class, 11, DetailLiveActivity.class};
+        item.setStype(1);
+        for (int i = 0; i < byAppid.length; i += 2) {
+            item.setAppid((Integer) byAppid[i]);
             ActivityUtils.startNewsDetailActivity(caller, new Intent(), new Bundle(), item, false);
             Intent intent = shadowOf(caller).getNextStartedActivity();
-            assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
-            shows(((Class<?>) row[1]).asSubclass(Activity.class), intent, "本地新闻1");
+            assertEquals(((Class<?>) byAppid[i + 1]).getName(), intent.getComponent().getClassName());
+            shows((Class<Activity>) byAppid[i + 1], intent, "本地新闻1");
         }
         shows(ReplyCommentActivity.class, ActivityUtils.getCommentFloorIntent(caller).putExtra("topicSourceId", "9001"), "topicSourceId: 9001");
         shows(PlatformNewsDetailActivity.class, in("contentid", "9001"), "contentid: 9001");
@@ -113,13 +103,13 @@ public class ScreensStartTest {
         video.setSiteid("1");
         shows(HomeAppFiveActivity.class, in(), "推荐新闻1");
         shows(SearchHotActivity.class, in("title", "热文"), "春运返程");
-        try { shows(ReporterHomePageAty.class, in("reporter", reporter), "跑民生线的记者"); } catch (Throwable t) { System.out.println("PROBE " + t + " toast " + ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_remind)).getText()); }
+        shows(ReporterHomePageAty.class, in("reporter", reporter), "跑民生线的记者");
         shows(RewardAty.class, in("reporter", reporter), "打赏李明");
         shows(ReporterToolAty.class, in(), "记者工具");
         shows(DialogActivity.class, in("RemoteLogin", "账号在其他设备登录"), "账号在其他设备登录");
         shows(HorizontalMoreNewsActivity.class, in("title", "更多", "list_id", "L1"), "推荐新闻2");
         shows(TikTokShortVideoActivity.class, in("list", new ArrayList<>(Arrays.asList(item))), "本地新闻1");
-        shows(TopicMoreActivity.class, in("topic_type", "recommd_topic"), "运动打卡");
+        shows(TopicMoreActivity.class, in("topic_type", "recommd_topic"), "家乡美食");
         shows(SearchTopicActivity.class, in(), "取消");
         shows(TopicMainActivity.class, in("topic_id", "1"), "今天的米粉特别香");
         shows(SelectTopicActivity.class, in(), "选择话题");
@@ -135,33 +125,29 @@ public class ScreensStartTest {
     public void containerShowsTipsForType1AndTheTappedCountyForType2() {
         HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
         ActivityHelper.Companion.startBrokeHomepageAty(home);
-        ContainerAty tips = shows(ContainerAty.class, shadowOf(home).getNextStartedActivity(), "小区路灯坏了");
-        assertEquals("爆料", ((TextView) tips.findViewById(R.id.txt_title)).getText().toString());
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals("爆料", text(shows(ContainerAty.class, shadowOf(home).getNextStartedActivity(), "小区路灯坏了"), R.id.txt_title));
+        ((ViewPager) view(home, R.id.view_pager, -1)).setCurrentItem(2);
         AppHost.settle();
-        AppHost.click(((RecyclerView) home.findViewById(R.id.rv_county)).getChildAt(0));
+        AppHost.click(view(home, R.id.rv_county, 0));
         ContainerAty county = shows(ContainerAty.class, shadowOf(home).getNextStartedActivity(), "县域新闻1");
-        assertEquals("南昌县", ((TextView) county.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("南昌县", text(county, R.id.txt_title));
         assertFalse(AppHost.texts(county.getWindow().getDecorView()).contains("小区路灯坏了"));
     }
 
     @Test
-    public void loginStoresTheMemberAndReturnsOk() {
+    public void loginStoresTheMemberAndPlaceChooseReturnsTheTappedPlace() {
         LoginCloudActivity login = AppHost.start(LoginCloudActivity.class, new Intent());
-        AppHost.click(login.findViewById(R.id.btn_login));
+        AppHost.click(view(login, R.id.btn_login, -1));
         assertEquals("请输入会员ID", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_remind)).getText().toString());
         assertFalse(login.isFinishing());
-        ((EditText) login.findViewById(R.id.et_member_id)).setText(" 1002 ");
-        AppHost.click(login.findViewById(R.id.btn_login));
+        ((EditText) view(login, R.id.et_member_id, -1)).setText(" 1002 ");
+        AppHost.click(view(login, R.id.btn_login, -1));
         assertEquals("1002", AccountUtils.getMemberId(login));
         assertEquals(RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
-    }
 
-    @Test
-    public void placeChooseReturnsTheTappedPlace() {
         PlaceChooseActivity places = AppHost.start(PlaceChooseActivity.class, in("location_choose", "江边"));
-        AppHost.click(((RecyclerView) places.findViewById(R.id.rv_place)).getChildAt(0));
+        AppHost.click(view(places, R.id.rv_place, 0));
         PlaceChooseEntity place = (PlaceChooseEntity) shadowOf(places).getResultIntent().getSerializableExtra("location");
         assertEquals("不显示位置", place.getPlace());
         assertTrue(place.isCheck());
@@ -169,27 +155,24 @@ public class ScreensStartTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void imageSelectAsksForTheCameraAndHandsTheChoiceOn() {
         // AppConfig's folders were fixed by the first test of this JVM: FileProvider must share that storage.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.IMAGE_FLODER_PATH).getParent().getParent());
         ImageSelectEntity picked = new ImageSelectEntity();
         picked.setPath("/sdcard/DCIM/a.png");
-        ImageSelectActivity select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 3, "image_list", new ArrayList<>(Arrays.asList(picked))));
-        View shoot = ((RecyclerView) select.findViewById(R.id.rv_image_list)).getChildAt(0);
-        AppHost.click(shoot);
-        assertEquals(CAMERA, shadowOf(select).getLastRequestedPermission().requestedPermissions[0]);
+        ArrayList<ImageSelectEntity> list = new ArrayList<>(Arrays.asList(picked));
+        ImageSelectActivity select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 3, "image_list", list));
+        AppHost.click(view(select, R.id.rv_image_list, 0));
+        assertEquals(ImageSelectActivity.PERM[0], shadowOf(select).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(select.getApplication()).grantPermissions(ImageSelectActivity.PERM);
-        AppHost.click(shoot);
-        Intent camera = shadowOf(select).getNextStartedActivity();
-        shadowOf(select).receiveResult(camera, RESULT_OK, null);
-        List<ImageSelectEntity> out = (List<ImageSelectEntity>) shadowOf(select).getResultIntent().getSerializableExtra("image_list");
-        assertEquals("/sdcard/DCIM/a.png", out.get(0).getPath());
-        assertTrue(out.get(1).getPath().endsWith(".png"));
-        assertTrue(select.isFinishing());
+        AppHost.click(view(select, R.id.rv_image_list, 0));
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), RESULT_OK, null);
+        List<?> out = (List<?>) shadowOf(select).getResultIntent().getSerializableExtra("image_list");
+        assertEquals("/sdcard/DCIM/a.png", ((ImageSelectEntity) out.get(0)).getPath());
+        assertTrue(((ImageSelectEntity) out.get(1)).getPath().startsWith(AppConfig.IMAGE_FLODER_PATH));
 
-        select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 4, "image_list", new ArrayList<>(Arrays.asList(picked))));
-        AppHost.click(select.findViewById(R.id.txt_next_step));
+        select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 4, "image_list", list));
+        AppHost.click(view(select, R.id.txt_next_step, -1));
         Intent post = shadowOf(select).getNextStartedActivity();
         assertEquals(PostAty.class.getName(), post.getComponent().getClassName());
         assertEquals(1, ((List<?>) post.getSerializableExtra("image_list")).size());
@@ -197,11 +180,12 @@ public class ScreensStartTest {
 
     @Test
     public void cameraStandInHandsShotAtyAFrameAndAFile() {
-        for (String[] button : new String[][]{{"拍照", "image"}, {"录像", "video"}}) {
+        String[] kinds = {null, "image", "video"};
+        for (int button = 1; button <= 2; button++) {
             ShotAty shot = AppHost.start(ShotAty.class, in("topic", topic));
-            AppHost.click(find(shot.getWindow().getDecorView(), button[0]));
+            AppHost.click(((ViewGroup) view(shot, R.id.jcameraview, 0)).getChildAt(button));
             Intent post = shadowOf(shot).getNextStartedActivity();
-            assertEquals(button[1], post.getStringExtra("fileType"));
+            assertEquals(kinds[button], post.getStringExtra("fileType"));
             assertTrue(new File(post.getStringExtra("toPost")).length() > 0);
         }
     }

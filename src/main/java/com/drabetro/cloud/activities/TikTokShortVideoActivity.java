@@ -281,16 +281,16 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
             // The "list" extra must be present, because its size is read right away.
             items = (List<NewItem>) getIntent().getSerializableExtra("list");
             for (int i = 0; i < items.size(); i++) {
-                // A like saved locally under memberId+contentid is applied only to items the
-                // server reports with zero likes, and their count becomes 1.
+                // A like saved locally under memberId+contentid marks the item liked; one the
+                // server reports with zero likes shows 1.
                 String news_digg_status = AccountUtils.getMemberId(TikTokShortVideoActivity.this) + items.get(i).getContentid();
                 // A comment count saved locally is added to the server's count. For example, 3
                 // from the server plus 2 saved shows 5.
                 String keyComment = "comment" + AccountUtils.getMemberId(TikTokShortVideoActivity.this) + items.get(i).getContentid();
                 boolean digStatus = XmlUtils.getInstance(TikTokShortVideoActivity.this).getKeyBooleanValue(news_digg_status, false);
                 int comment = XmlUtils.getInstance(activity).getKeyIntValue(keyComment, 0);
-                if (items.get(i).getDigg() == 0 && digStatus) {//同步点赞状态
-                    items.get(i).setDigg(1);
+                if (digStatus) {//同步点赞状态
+                    items.get(i).setDigg(Math.max(items.get(i).getDigg(), 1));
                     items.get(i).setIs_digg(digStatus);
                 }
                 if (comment > 0) {//同步评论状态

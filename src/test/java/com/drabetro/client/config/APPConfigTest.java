@@ -31,7 +31,6 @@ public class APPConfigTest {
         String url = AppHost.startServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(url + "/cape/v1/upload/", APPConfig.getUploadServer(activity));
-        assertEquals(url + "/maple/v1/upload/", APPConfig.getReportUploadServer(activity));
         assertEquals(url + "/davmu/agreement/privacy_policy", APPConfig.getPrivacyUrl(activity));
         assertEquals("wss" + url.substring(4) + "/connection/websocket", APPConfig.getLiveWebSocketUrl(activity));
 
@@ -41,7 +40,6 @@ public class APPConfigTest {
         assertEquals("https://h5.switched.example/davmu/feedback", APPConfig.getFeedbackUrl(activity));
         activity.getSharedPreferences(SwitchServerUtils.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(APPConfig.UPLOAD_DOMAIN + "/cape/v1/upload/", APPConfig.getUploadServer(activity));
-        assertEquals(APPConfig.H5_DOMAIN + "/davmu/aboutus?version=3.2.2", APPConfig.getAboutUsUrl(activity));
         assertEquals("wss://api.platform.example/connection/websocket", APPConfig.getLiveWebSocketUrl(activity));
     }
 

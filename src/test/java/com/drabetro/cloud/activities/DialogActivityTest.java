@@ -46,10 +46,11 @@ public class DialogActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("", ((TextView) dialog.findViewById(R.id.txt_content_ensure_cancel)).getText().toString());
         AppHost.click(dialog.findViewById(R.id.txt_right));
+        // Started together: home in a new task, then login on top of it (the last started comes first here).
+        assertEquals("LoginCloudActivity", Ui.screen(Ui.next(dialogActivity)));
         Intent home = Ui.next(dialogActivity);
         assertEquals("HomeAppFiveActivity", Ui.screen(home));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        assertEquals("LoginCloudActivity", Ui.screen(Ui.next(dialogActivity)));
         assertTrue(dialogActivity.isFinishing());
         assertFalse(dialog.isShowing());
     }

@@ -62,6 +62,8 @@ public class HorizontalMoreNewsActivityTest {
     public void pullDownStartsAgainAtPageOneAndEmptyAndFailedListsShowTheirState() throws Exception {
         HorizontalMoreNewsActivity more = open("L9");
         scrollToEnd(more);
+        ((PullToRefreshRecyclerView) more.findViewById(R.id.pull_to_recyclerview)).getRefreshableView().scrollToPosition(0);
+        AppHost.settle();
         Ui.drag(more.findViewById(R.id.pull_to_recyclerview), 20, 400);
         assertEquals(20, rows(more));
         assertEquals(Arrays.asList("李明的报道", "暂无内容"), AppHost.texts(open("L0").getWindow().getDecorView()));

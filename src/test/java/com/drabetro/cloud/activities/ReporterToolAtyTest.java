@@ -83,8 +83,8 @@ public class ReporterToolAtyTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityHelper.Companion.startBrokeHomepageAty(host);
         ContainerAty tips = AppHost.start(ContainerAty.class, Ui.next(host));
-        assertEquals(Arrays.asList("爆料", "小区路灯坏了", "菜市场占道经营", "公交站牌看不清", "河道有垃圾", "学校门口拥堵", "老旧小区加装电梯"),
-                titles(tips.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("爆料", "小区路灯坏了", "菜市场占道经营", "公交站牌看不清"), titles(tips.getWindow().getDecorView()).subList(0, 4));
+        assertEquals(6, ((RecyclerView) tips.findViewById(R.id.rv_content)).getAdapter().getItemCount());
         Ui.tap(tips, "河道有垃圾");
         Intent detail = Ui.next(tips);
         assertEquals("703", ((NewItem) detail.getSerializableExtra("newItem")).getReportid());

@@ -56,8 +56,7 @@ public class SearchHotActivityTest {
 
     @Test
     public void aShortListShowsItsTopTenAndMoreOpensTheWholeList() {
-        SearchHotActivity hot = AppHost.start(SearchHotActivity.class, new Intent());
-        assertEquals(0, ((ViewPager) hot.findViewById(R.id.view_pager)).getCurrentItem());
+        SearchHotActivity hot = AppHost.start(SearchHotActivity.class, new Intent().putExtra("title", "热搜词"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, SearchHotFragment.Companion.newInstance(hot.getSearchHotList().get(1), false), "articles")

@@ -72,8 +72,6 @@ public class HomeChannelsTest {
         assertEquals(Arrays.asList("本地", "加载失败，点击重试"), AppHost.texts(page.getWindow().getDecorView()));
         AppHost.startServer();
         Ui.drag(page.findViewById(R.id.pull_refresh_view), 20, 400);
-        com.cytero.librarys.views.refresh.PullToRefreshRecyclerView pv = page.findViewById(R.id.pull_refresh_view);
-        System.out.println("DBG " + pv.getHeight() + " " + pv.getRefreshableView().getAdapter().getItemCount() + " " + pv.getRefreshableView().getChildCount() + " " + AppHost.texts(page.getWindow().getDecorView()));
         List<String> news = Arrays.asList("本地新闻1", "本地新闻5", "2024-01-15 08:00", "本地新闻1");
         assertEquals(news, shown(page.findViewById(R.id.pull_refresh_view)));
         // Offline, the saved page shows again with one slider on top.

@@ -124,7 +124,7 @@ public class ClickThrottleTest {
             AppHost.settle();
             list.getChildAt(0).performClick();
             list.getChildAt(1).performClick();
-            Thread.sleep(1000);
+            Thread.sleep(1100);
             list.getChildAt(1).performClick();
             assertEquals(Arrays.asList(0, 1), passed);
         }

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.drabetro.cloud.AppHost;
-import com.drabetro.cloud.activities.DialogActivity;
 import com.drabetro.cloud.activities.RewardAty;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppData;
@@ -31,11 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** BottomInDialog, FullDialog, CustomDialog and CenterInDialog as the screens open them. */
+/** BottomInDialog, FullDialog and CenterInDialog as the screens open them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialogsTest {
@@ -97,18 +94,9 @@ public class DialogsTest {
         }
     }
 
-    /** The remote-login notice is a CustomDialog that only its buttons close; the centred dialog spans the screen. */
+    /** The centred dialog spans the screen's width in its middle (CustomDialog: DialogActivityTest). */
     @Test
-    public void customAndCentredDialogs() {
-        DialogActivity activity = AppHost.start(DialogActivity.class, new Intent().putExtra("RemoteLogin", "账号已在其他设备登录"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CustomDialog);
-        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("账号已在其他设备登录"));
-        assertFalse(shadowOf(dialog).isCancelable());
-        AppHost.click(dialog.findViewById(yfdzb.ycnews.cn.R.id.txt_right));
-        assertFalse(dialog.isShowing());
-        assertTrue(activity.isFinishing());
-
+    public void centredDialogSpansTheWidth() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CenterInDialog centred = new CenterInDialog(host, new TextView(host));
         centred.show();

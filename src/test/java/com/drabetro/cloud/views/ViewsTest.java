@@ -89,14 +89,14 @@ public class ViewsTest {
         // 24dp avatar and 6dp margin advance less the 28px overlap
         assertEquals(dp(30) - 28, flow.getChildAt(1).getLeft() - flow.getChildAt(0).getLeft());
 
-        // A new list replaces the avatars. Twelve overlapping ones fit one line, so the row is one avatar high.
+        // a new list replaces them; twelve overlapping ones fit one line, one avatar high
         flow.setUrls(Collections.nCopies(12, url + "/files/avatar1003.png"));
         AppHost.settle();
         assertEquals(12, flow.getChildCount());
         assertEquals(0, flow.getChildAt(11).getTop());
         assertEquals(dp(24), flow.getHeight());
 
-        // Without the overlap they wrap when the next one does not fit the width.
+        // without the overlap they wrap at the width
         flow.setSpWidth(0);
         flow.requestLayout();
         AppHost.settle();
@@ -120,7 +120,7 @@ public class ViewsTest {
         assertEquals(255, Color.alpha(open.getPixel(dp(60), dp(33))));
         assertTrue(whitePixels(open, dp(40), dp(90)) > 10);
 
-        // fold the way ChattingEveryDayFragment does: new width on the same params
+        // folded and unfolded as ChattingEveryDayFragment does it
         for (int width : new int[]{36, 90}) {
             button.getLayoutParams().width = dp(width);
             button.setLayoutParams(button.getLayoutParams());
@@ -160,7 +160,7 @@ public class ViewsTest {
         ad.setOnClickListener(v -> clicks.add("click"));
         ad.setOnLongClickListener(v -> clicks.add("long"));
 
-        // grabbed low and moved 100 right, 120 down: the ad moves with the finger, and a drag is no click
+        // grabbed low, moved 100 right and 120 down: the ad follows; a drag is no click
         touch(ad, MotionEvent.ACTION_DOWN, 25, band + 45);
         touch(ad, MotionEvent.ACTION_MOVE, 125, band + 165);
         touch(ad, MotionEvent.ACTION_UP, 125, band + 165);
@@ -168,7 +168,7 @@ public class ViewsTest {
         assertEquals(120f, ad.getY(), 0);
         assertEquals(Collections.emptyList(), clicks);
 
-        // dragged past the right and bottom edges, then the left and top ones: held on screen
+        // dragged past each edge: held on screen
         int screenW = activity.getResources().getDisplayMetrics().widthPixels;
         int screenH = activity.getResources().getDisplayMetrics().heightPixels;
         touch(ad, MotionEvent.ACTION_DOWN, 125, band + 165);
@@ -183,7 +183,7 @@ public class ViewsTest {
         assertEquals(0f, ad.getX(), 0);
         assertEquals(0f, ad.getY(), 0);
 
-        // a move within the 10dp slop leaves it where it is; a quick release there is a click
+        // a move within the 10dp slop leaves it; a quick release there is a click
         touch(ad, MotionEvent.ACTION_DOWN, 20, band + 20);
         touch(ad, MotionEvent.ACTION_MOVE, 20 + dp(8), band + 20 + dp(8));
         assertEquals(0f, ad.getX(), 0);

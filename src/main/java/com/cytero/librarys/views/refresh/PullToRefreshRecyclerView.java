@@ -3,6 +3,7 @@ package com.cytero.librarys.views.refresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -36,9 +37,11 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
         return listView;
     }
 
+    /** At the top when the first row shows from its top (canScrollVertically counts a first row of no height as scrolled past). */
     @Override
     protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollVertically(-1);
+        View first = getRefreshableView().getChildAt(0);
+        return first == null || (getRefreshableView().getChildAdapterPosition(first) == 0 && first.getTop() >= getRefreshableView().getPaddingTop());
     }
 
     @Override

@@ -30,6 +30,11 @@ class FocusSubscriber extends CmsSubscriber<FocusEntity> {
 
     @Override
     public void onSuccess(FocusEntity focusEntity) {
+        show(activity, focus);
+    }
+
+    /** The screen, its item and each page's follow button take the follow state (also the answer of the screen's own check). */
+    static void show(TikTokVideoActivity activity, boolean focus) {
         activity.isFocused = focus;
         activity.currentBean.setFocus(focus);
         for (int i = 0; i < activity.adapter.getData().size(); i++) {

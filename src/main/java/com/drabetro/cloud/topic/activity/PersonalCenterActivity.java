@@ -148,9 +148,8 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                 PersonalLiveEntity.class,new CmsSubscriber<PersonalLiveEntity>(this) {
                     @Override
                     public void onSuccess(PersonalLiveEntity personalLiveEntity) {
-                        // A failed request leaves both hasNextPage and pageIndex as they were.
-                        // pageIndex was already raised by onLoadMore, so the next load-more asks
-                        // for the following page.
+                        // A failed request leaves hasNextPage as it was and steps pageIndex back
+                        // (onLoadMore raised it first), so the next load-more asks for that page again.
                         hasNextPage = personalLiveEntity.isNextpage();
                         liveItems.addAll(personalLiveEntity.getList());
                         liveAdapter.notifyDataSetChanged();
@@ -160,6 +159,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                     @Override
                     public void onFailure(String desc) {
                         finishRefreshing();
+                        if (pageIndex > 1) pageIndex--;
                         PersonalCenterActivity.this.showToast(desc);
                     }
                 });
@@ -182,6 +182,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                     @Override
                     public void onFailure(String desc) {
                         finishRefreshing();
+                        if (pageIndex > 1) pageIndex--;
                         PersonalCenterActivity.this.showToast(desc);
                     }
                 });

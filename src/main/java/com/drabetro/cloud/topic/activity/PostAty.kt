@@ -229,6 +229,10 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
                         })
                     }
                     adapter.setList(mAddFileList)
+                } else {
+                    // The picker closed without a choice: the grid still holds the files and the
+                    // "add" tile stripped before it opened.
+                    mAddFileList = ArrayList(adapter.data)
                 }
 
             }
@@ -266,6 +270,7 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
                     publishVideoPost(null)
                 } else {
                     PublishDataHolder.uploadFiles.clear()
+                    PublishDataHolder.publishFiles.clear()
                     dialogLoading.show()
                     // Only real entries are queued; i is their grid position, used later to name a
                     // failed file.

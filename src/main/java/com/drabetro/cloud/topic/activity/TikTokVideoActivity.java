@@ -94,7 +94,7 @@ public class TikTokVideoActivity extends BaseActivity
                     @Override
                     public void onSuccess(FocusEntity focusEntity) {
                         // A failed check leaves isFocused at its previous value.
-                        isFocused = focusEntity.getAttentioned();
+                        FocusSubscriber.show(TikTokVideoActivity.this, focusEntity.getAttentioned());
                     }
 
                     @Override
@@ -546,6 +546,7 @@ public class TikTokVideoActivity extends BaseActivity
                                 // memberId follows the author of the loaded item. The focus check,
                                 // the follow toggles and the profile click all send it.
                                 memberId = currentBean.getUser().getId();
+                                checkFocus();
                                 currentBean.setIs_User(true);
                             }
                         } else {
@@ -679,6 +680,7 @@ public class TikTokVideoActivity extends BaseActivity
                                 userBean.setAvatar(postDetail.getUser().getThumb());
                                 currentBean.setUser(userBean);
                                 memberId = currentBean.getUser().getId();
+                                checkFocus();
                                 currentBean.setIs_User(true);
                             }
                         } else {
@@ -762,6 +764,7 @@ public class TikTokVideoActivity extends BaseActivity
                         userBean.setAvatar(data.getAuthorinfo().getThumb());
                         currentBean.setUser(userBean);
                         memberId = currentBean.getUser().getId();
+                        checkFocus();
                         currentBean.setIs_User(true);
                     }
                 } else {

@@ -81,8 +81,8 @@ public class PersonalCenterTest {
                     throw new AssertionError(message);
                 }
             });
-            AppHost.settle();
         }
+        AppHost.settle();
     }
 
     private void serverAt(String url) {

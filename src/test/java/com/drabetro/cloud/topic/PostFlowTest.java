@@ -1,0 +1,310 @@
+package com.drabetro.cloud.topic;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.client.utils.SwitchServerUtils;
+import com.drabetro.cloud.AppHost;
+import com.drabetro.cloud.activities.LoginCloudActivity;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.entities.RecommendItem;
+import com.drabetro.cloud.entities.VideoSelectEntity;
+import com.drabetro.cloud.topic.activity.ImageSelectActivity;
+import com.drabetro.cloud.topic.activity.PlaceChooseActivity;
+import com.drabetro.cloud.topic.activity.PostAty;
+import com.drabetro.cloud.topic.activity.SelectSearchTopicActivity;
+import com.drabetro.cloud.topic.activity.SelectTopicActivity;
+import com.drabetro.cloud.topic.activity.ShotAty;
+import com.drabetro.cloud.topic.activity.VideoSelectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import yfdzb.ycnews.cn.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5-8: pick a topic, shoot, compose and publish a post, pick a local video. */
+@RunWith(RobolectricTestRunner.class)
+public class PostFlowTest {
+    /** The device's media store (a stand-in): the files listed here, under the columns asked for. */
+    public static class Media extends ContentProvider {
+        static final List<File> images = new ArrayList<>(), videos = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File file : uri.getPath().contains("video") ? videos : images) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = projection[i].equals("_data") ? file.getPath() : projection[i].equals("_display_name") ? file.getName() : file.length();
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Context context;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        url = AppHost.startServer();
+        context = RuntimeEnvironment.getApplication();
+        AccountUtils.saveMember(context, "1001", null);
+        Media.images.clear();
+        Media.videos.clear();
+        Robolectric.setupContentProvider(Media.class, "media");
+    }
+
+    private File file(String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        Files.write(file.toPath(), ("content of " + name).getBytes());
+        return file;
+    }
+
+    private static RecommendItem topic(String id, String name) {
+        RecommendItem topic = new RecommendItem();
+        topic.topicid = id;
+        topic.topic_name = name;
+        return topic;
+    }
+
+    /** Shoots a photo on ShotAty opened with the topic and returns the composer it opened. */
+    private PostAty shootPhoto(RecommendItem topic) {
+        ShotAty shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic));
+        AppHost.click(Screens.find(shot.getWindow().getDecorView(), "拍照"));
+        return AppHost.start(PostAty.class, Screens.started(shot, PostAty.class));
+    }
+
+    private static View tile(PostAty post, int position) {
+        return Screens.holder(post.findViewById(R.id.rv_add_image), position).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen the activity asked a result of, lets run act on it, and hands its result back. */
+    private static <T extends Activity> void resultOf(Activity activity, Class<T> type, java.util.function.Consumer<T> act) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+        T screen = AppHost.start(type, asked.intent);
+        act.accept(screen);
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppHost.settle();
+    }
+
+    private JSONObject newestPostIn(String topicId) throws Exception {
+        return AppHost.stored("/topic/main?memberid=1001&topicid=" + topicId).getJSONArray("list").getJSONObject(0);
+    }
+
+    private void setServer(String key, String value) {
+        context.getSharedPreferences(SwitchServerUtils.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
+    @Test
+    public void topicPickedFromTheListOrBySearchArrivesInThePost() {
+        ActivityController<PostAty> controller = Robolectric.buildActivity(PostAty.class,
+                new Intent().putExtra("toPost", "/sdcard/a.png").putExtra("fileType", "image")).setup();
+        PostAty post = controller.get();
+        AppHost.click(post.findViewById(R.id.rl_topic));
+        resultOf(post, SelectTopicActivity.class, select -> {
+            assertEquals(5, Screens.rows(select.findViewById(R.id.recyclerview)).size());
+            AppHost.click(Screens.holder(select.findViewById(R.id.recyclerview), 1).itemView);
+        });
+        assertEquals("城市随手拍", text(post, R.id.txt_topic));
+        assertEquals(View.GONE, post.findViewById(R.id.txt_topic_tip).getVisibility());
+        AppHost.click(post.findViewById(R.id.rl_topic));
+        SelectTopicActivity select = AppHost.start(SelectTopicActivity.class, shadowOf(post).getNextStartedActivity());
+        AppHost.click(((ViewGroup) select.findViewById(R.id.titleview)).getChildAt(2));
+        SelectSearchTopicActivity search = AppHost.start(SelectSearchTopicActivity.class, Screens.started(select, SelectSearchTopicActivity.class));
+        EditText input = search.findViewById(R.id.topicname_et);
+        input.setText("运动");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle();
+        AppHost.click(Screens.holder(search.findViewById(R.id.recyclerview), 0).itemView);
+        controller.newIntent(Screens.started(search, PostAty.class));
+        AppHost.settle();
+        assertEquals("运动打卡", text(post, R.id.txt_topic));
+    }
+
+    @Test
+    public void shotPhotoOrVideoGoesStraightToThePostWithItsTopicAndTheGalleryOpensThePicker() {
+        ShotAty shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic("2", "城市随手拍")));
+        AppHost.click(Screens.find(shot.getWindow().getDecorView(), "拍照"));
+        Intent photo = Screens.started(shot, PostAty.class);
+        assertEquals("image", photo.getStringExtra("fileType"));
+        assertTrue(new File(photo.getStringExtra("toPost")).length() > 0);
+        assertEquals("城市随手拍", ((RecommendItem) photo.getSerializableExtra("topic")).topic_name);
+        assertTrue(shot.isFinishing());
+        shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic("2", "城市随手拍")));
+        AppHost.click(Screens.find(shot.getWindow().getDecorView(), "录像"));
+        Intent video = Screens.started(shot, PostAty.class);
+        assertEquals("video", video.getStringExtra("fileType"));
+        assertTrue(new File(video.getStringExtra("toPost")).exists());
+        assertEquals("城市随手拍", ((RecommendItem) video.getSerializableExtra("topic")).topic_name);
+        PostAty post = AppHost.start(PostAty.class, video);
+        assertEquals("城市随手拍", text(post, R.id.txt_topic));
+        shot = AppHost.start(ShotAty.class, new Intent());
+        AppHost.click(shot.findViewById(R.id.select_iv));
+        assertEquals(4, Screens.started(shot, ImageSelectActivity.class).getIntExtra("jump_to_image_select", 0));
+    }
+
+    @Test
+    public void composedPostUploadsItsPicturesIsPublishedAndShowsInItsTopic() throws Exception {
+        Media.images.add(file("river.png"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.CHINA);
+        address.setFeatureName("八一广场");
+        address.setAddressLine(0, "南昌市东湖区八一广场");
+        shadowOf(new Geocoder(context)).setFromLocation(java.util.Collections.singletonList(address));
+        PostAty post = shootPhoto(topic("2", "城市随手拍"));
+        AppHost.click(tile(post, 1));
+        resultOf(post, ImageSelectActivity.class, pick -> {
+            AppHost.click(Screens.holder(pick.findViewById(R.id.rv_image_list), 1).itemView);
+            AppHost.click(pick.findViewById(R.id.txt_next_step));
+        });
+        assertEquals(3, Screens.rows(post.findViewById(R.id.rv_add_image)).size());
+        ((EditText) post.findViewById(R.id.et_idea)).setText("江边散步");
+        AppHost.click(post.findViewById(R.id.rl_place));
+        resultOf(post, PlaceChooseActivity.class, place -> AppHost.click(Screens.holder(place.findViewById(R.id.rv_place), 1).itemView));
+        assertEquals("八一广场", text(post, R.id.txt_location));
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        assertEquals("发布成功！", AppHost.latestToast());
+        assertTrue(post.isFinishing());
+        JSONObject published = newestPostIn("2");
+        assertEquals("江边散步", published.getString("detail"));
+        assertEquals(2, published.getJSONArray("gallery").size());
+        assertEquals("八一广场", published.getJSONObject("location").getString("place"));
+    }
+
+    @Test
+    public void postChecksTopicLoginAndContentAndACancelledPickerKeepsTheAddTile() throws Exception {
+        PostAty post = shootPhoto(null);
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        assertEquals("请选择话题！", AppHost.latestToast());
+        AccountUtils.saveMember(context, "", null);
+        post = shootPhoto(topic("4", "县域新鲜事"));
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        Screens.started(post, LoginCloudActivity.class);
+        AccountUtils.saveMember(context, "1001", null);
+        AppHost.click(tile(post, 0).findViewById(R.id.iv_del));
+        assertEquals(1, Screens.rows(post.findViewById(R.id.rv_add_image)).size());
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        assertEquals("内容不能为空", AppHost.latestToast());
+        post = shootPhoto(topic("4", "县域新鲜事"));
+        AppHost.click(tile(post, 1));
+        resultOf(post, ImageSelectActivity.class, pick -> AppHost.click(pick.findViewById(R.id.iv_return)));
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        assertEquals("发布成功！", AppHost.latestToast());
+        assertEquals(1, newestPostIn("4").getJSONArray("gallery").size());
+    }
+
+    @Test
+    public void failedUploadAndFailedPublishAreRetriedWithoutDuplicateFiles() throws Exception {
+        PostAty post = shootPhoto(topic("5", "运动打卡"));
+        setServer(SwitchServerUtils.KEY_UPLOAD_DOMAIN, "http://127.0.0.1:1");
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("第1个附件上传失败", shadowOf(failed).getMessage().toString());
+        setServer(SwitchServerUtils.KEY_UPLOAD_DOMAIN, url);
+        setServer(SwitchServerUtils.KEY_LOCAL_DOMAIN, "http://127.0.0.1:1");
+        AppHost.click(failed.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(!post.isFinishing());
+        setServer(SwitchServerUtils.KEY_LOCAL_DOMAIN, url);
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        assertEquals("发布成功！", AppHost.latestToast());
+        assertEquals(1, newestPostIn("5").getJSONArray("gallery").size());
+    }
+
+    @Test
+    public void oneLocalVideoIsPickedPreviewedAndPostedIntoItsTopic() throws Exception {
+        Media.videos.add(file("bridge.mp4"));
+        Media.videos.add(file("market.mp4"));
+        PostAty post = shootPhoto(topic("3", "周末去哪儿"));
+        AppHost.click(tile(post, 0).findViewById(R.id.iv_del));
+        AppHost.click(tile(post, 0));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_video));
+        resultOf(post, VideoSelectActivity.class, pick -> {
+            View grid = pick.findViewById(R.id.rv_video_list);
+            assertEquals(3, Screens.rows(grid).size());
+            AppHost.click(pick.findViewById(R.id.txt_next_step));
+            assertEquals("请选择一个视频", AppHost.latestToast());
+            AppHost.click(Screens.holder(grid, 1).itemView.findViewById(R.id.iv_sel_status));
+            AppHost.click(Screens.holder(grid, 2).itemView.findViewById(R.id.iv_sel_status));
+            assertEquals("只能选择一个视频", AppHost.latestToast());
+            AppHost.click(Screens.holder(grid, 2).itemView);
+            assertEquals(Uri.parse(Media.videos.get(1).getPath()), shadowOf(pick).getNextStartedActivity().getData());
+            AppHost.click(pick.findViewById(R.id.txt_next_step));
+            assertEquals(Media.videos.get(0).getPath(), ((VideoSelectEntity) shadowOf(pick).getResultIntent().getSerializableExtra("local_video")).getPath());
+        });
+        assertEquals(1, Screens.rows(post.findViewById(R.id.rv_add_image)).size());
+        AppHost.click(post.findViewById(R.id.txt_commit));
+        assertEquals("发布成功！", AppHost.latestToast());
+        assertTrue(newestPostIn("3").getJSONObject("video").getString("url").endsWith("bridge.mp4"));
+    }
+}
