@@ -160,8 +160,7 @@ public class ScreensStartTest {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.IMAGE_FLODER_PATH).getParent().getParent());
         ImageSelectEntity picked = new ImageSelectEntity();
         picked.setPath("/sdcard/DCIM/a.png");
-        ArrayList<ImageSelectEntity> list = new ArrayList<>(Arrays.asList(picked));
-        ImageSelectActivity select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 3, "image_list", list));
+        ImageSelectActivity select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 3, "image_list", new ArrayList<>(Arrays.asList(picked))));
         AppHost.click(view(select, R.id.rv_image_list, 0));
         assertEquals(ImageSelectActivity.PERM[0], shadowOf(select).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(select.getApplication()).grantPermissions(ImageSelectActivity.PERM);
@@ -171,7 +170,7 @@ public class ScreensStartTest {
         assertEquals("/sdcard/DCIM/a.png", ((ImageSelectEntity) out.get(0)).getPath());
         assertTrue(((ImageSelectEntity) out.get(1)).getPath().startsWith(AppConfig.IMAGE_FLODER_PATH));
 
-        select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 4, "image_list", list));
+        select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 4, "image_list", new ArrayList<>(Arrays.asList(picked))));
         AppHost.click(view(select, R.id.txt_next_step, -1));
         Intent post = shadowOf(select).getNextStartedActivity();
         assertEquals(PostAty.class.getName(), post.getComponent().getClassName());

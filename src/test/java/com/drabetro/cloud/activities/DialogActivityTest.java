@@ -22,16 +22,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
-    private static DialogActivity prompt(Intent intent) {
-        return AppHost.start(DialogActivity.class, intent);
-    }
-
     @Test
     public void showsTheMessageAndExitClosesEveryOpenScreen() throws Exception {
         AppHost.startServer();
         HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
         ReporterToolAty tool = AppHost.start(ReporterToolAty.class, new Intent());
-        DialogActivity dialogActivity = prompt(new Intent().putExtra("RemoteLogin", "您的账号已在其他设备登录"));
+        DialogActivity dialogActivity = AppHost.start(DialogActivity.class, new Intent().putExtra("RemoteLogin", "您的账号已在其他设备登录"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("您的账号已在其他设备登录", "退出", "重新登录"), AppHost.texts(dialog.getWindow().getDecorView()));
         dialog.onBackPressed();
@@ -42,7 +38,7 @@ public class DialogActivityTest {
 
     @Test
     public void reLoginOpensHomeInANewTaskWithLoginOnTop() {
-        DialogActivity dialogActivity = prompt(new Intent());
+        DialogActivity dialogActivity = AppHost.start(DialogActivity.class, new Intent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("", ((TextView) dialog.findViewById(R.id.txt_content_ensure_cancel)).getText().toString());
         AppHost.click(dialog.findViewById(R.id.txt_right));

@@ -8,6 +8,7 @@ import com.cytero.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.fragments.Ui;
+import com.drabetro.cloud.views.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,9 @@ public class HorizontalMoreNewsActivityTest {
     }
 
     private static HorizontalMoreNewsActivity open(String listId) {
-        return AppHost.start(HorizontalMoreNewsActivity.class, new Intent().putExtra("title", "李明的报道").putExtra("list_id", listId));
+        HorizontalMoreNewsActivity more = AppHost.start(HorizontalMoreNewsActivity.class, new Intent().putExtra("title", "李明的报道").putExtra("list_id", listId));
+        Ui.waitFor(() -> !((LoadingView) more.findViewById(R.id.loading_view)).isLoading());
+        return more;
     }
 
     /** The news rows shown, without the header and footer rows. */

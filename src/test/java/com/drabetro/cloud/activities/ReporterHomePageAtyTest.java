@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +53,9 @@ public class ReporterHomePageAtyTest {
         Reporter reporter = new Reporter();
         reporter.setId(id);
         ActivityHelper.Companion.startReporterHomepageAty(host, reporter);
-        return AppHost.start(ReporterHomePageAty.class, Ui.next(host));
+        ReporterHomePageAty page = AppHost.start(ReporterHomePageAty.class, Ui.next(host));
+        Ui.waitFor(() -> !text(page, R.id.txt_name).isEmpty() || ShadowToast.getLatestToast() != null);
+        return page;
     }
 
     private static View tab(ViewPager pager, int index) {
@@ -140,10 +143,9 @@ public class ReporterHomePageAtyTest {
     @Test
     public void rewardEnablesTheCoveredTiersAndLowersTheBalance() throws Exception {
         AccountUtils.saveMember(context, "1002", null);
-        Reporter reporter = new Reporter();
-        reporter.setId("1004");
-        reporter.setNickname("李明");
-        Intent intent = new Intent(context, RewardAty.class).putExtra("reporter", reporter);
+        ReporterHomePageAty page = open("1004");
+        AppHost.click(page.findViewById(R.id.iv_reward));
+        Intent intent = Ui.next(page);
         AppHost.start(RewardAty.class, intent);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("打赏李明", ((TextView) picker.findViewById(R.id.txt_reward_reporter)).getText().toString());

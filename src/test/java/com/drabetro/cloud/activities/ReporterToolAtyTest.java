@@ -14,6 +14,7 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.fragments.Ui;
 import com.drabetro.cloud.helper.ActivityHelper;
+import com.drabetro.cloud.views.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class ReporterToolAtyTest {
         context = RuntimeEnvironment.getApplication();
     }
 
+    private static ReporterToolAty start() {
+        ReporterToolAty tool = AppHost.start(ReporterToolAty.class, new Intent());
+        Ui.waitFor(() -> !((LoadingView) tab(tool, 0).findViewById(R.id.loading_view)).isLoading());
+        return tool;
+    }
+
     private static View tab(Activity tool, int index) {
         ViewPager pager = tool.findViewById(R.id.view_pager);
         return ((HomePageAdapter) pager.getAdapter()).getFragment().get(index).getView();
@@ -54,7 +61,7 @@ public class ReporterToolAtyTest {
     @Test
     public void eachHandlingStateHasItsOwnList() {
         AccountUtils.saveMember(context, "1004", null);
-        ReporterToolAty tool = AppHost.start(ReporterToolAty.class, new Intent());
+        ReporterToolAty tool = start();
         assertEquals(Arrays.asList("记者工具", "全部", "待处理", "处理中", "已处理"), AppHost.texts(tool.getWindow().getDecorView()).subList(0, 5));
         assertEquals(Arrays.asList("小区路灯坏了", "公交站牌看不清", "学校门口拥堵"), titles(tab(tool, 0)));
         String[][] states = {{"待处理", "小区路灯坏了"}, {"处理中", "学校门口拥堵"}, {"已处理", "公交站牌看不清"}};
@@ -68,10 +75,10 @@ public class ReporterToolAtyTest {
     @Test
     public void noTipsShowsEmptyAndAFailedLoadRetries() throws Exception {
         AccountUtils.saveMember(context, "1001", null);
-        assertEquals(Arrays.asList("暂无内容"), AppHost.texts(tab(AppHost.start(ReporterToolAty.class, new Intent()), 0)));
+        assertEquals(Arrays.asList("暂无内容"), AppHost.texts(tab(start(), 0)));
         AccountUtils.saveMember(context, "1004", null);
         AppHost.server.stop();
-        ReporterToolAty tool = AppHost.start(ReporterToolAty.class, new Intent());
+        ReporterToolAty tool = start();
         assertEquals(Arrays.asList("加载失败，点击重试"), AppHost.texts(tab(tool, 0)));
         AppHost.startServer();
         AppHost.click(tab(tool, 0).findViewById(R.id.loading_view));

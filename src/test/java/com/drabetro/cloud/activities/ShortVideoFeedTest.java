@@ -127,7 +127,6 @@ public class ShortVideoFeedTest {
         AppHost.swipeUp(refresh);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(video("504"), player.getUrl());
-        AppHost.screenshot(activity, "ShortVideoFeed");
     }
 
     @Test

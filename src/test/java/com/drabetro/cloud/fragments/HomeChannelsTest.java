@@ -3,10 +3,9 @@ package com.drabetro.cloud.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytero.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.activities.ContainerAty;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
@@ -33,14 +32,11 @@ public class HomeChannelsTest {
         AppHost.startServer();
     }
 
-    /** The news page of the channel with the given title in the home container. */
-    private static HomeNewsItemFragment channel(FragmentActivity home, String title) {
-        Fragment container = home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        for (Fragment page : container.getChildFragmentManager().getFragments()) {
-            MenuChildEntity menu = (MenuChildEntity) page.getArguments().getSerializable("entity");
-            if (page instanceof HomeNewsItemFragment && title.equals(menu.getTitle())) return (HomeNewsItemFragment) page;
-        }
-        throw new AssertionError("no channel " + title);
+    /** Home once the first channel's news is in. */
+    private static HomeAppFiveActivity home() {
+        HomeAppFiveActivity home = home();
+        Ui.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("推荐新闻5"));
+        return home;
     }
 
     private static List<String> shown(View view) {
@@ -50,9 +46,9 @@ public class HomeChannelsTest {
 
     @Test
     public void homeShowsChannelsAndSliderAbovePinnedNewsAndOpensTappedNews() {
-        HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
+        HomeAppFiveActivity home = home();
         assertEquals(Arrays.asList("推荐", "本地", "县域", "天天聊", "小视频"), AppHost.texts(home.getWindow().getDecorView()).subList(0, 5));
-        RecyclerView list = channel(home, "推荐").getRecyclerView();
+        RecyclerView list = ((PullToRefreshRecyclerView) home.findViewById(R.id.pull_refresh_view)).getRefreshableView();
         // The slider's first headline, then the pinned 推荐新闻5, then the others in the server's order.
         assertEquals(Arrays.asList("推荐新闻1", "推荐新闻5", "2024-01-15 08:00", "推荐新闻1"), shown(list));
         AppHost.click(list.findViewHolderForAdapterPosition(3).itemView);
@@ -82,7 +78,7 @@ public class HomeChannelsTest {
 
     @Test
     public void countyGridOpensTheCountyChannel() {
-        HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
+        HomeAppFiveActivity home = home();
         Ui.tap(home, "县域");
         RecyclerView grid = home.findViewById(R.id.rv_county);
         assertEquals(Arrays.asList("南昌县", "进贤县", "安义县", "新建区"), AppHost.texts(grid));
@@ -96,7 +92,7 @@ public class HomeChannelsTest {
 
     @Test
     public void countyFailureShowsRetryAndRefreshAsksAgain() throws Exception {
-        HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
+        HomeAppFiveActivity home = home();
         AppHost.server.stop();
         Ui.tap(home, "县域");
         RecyclerView grid = home.findViewById(R.id.rv_county);

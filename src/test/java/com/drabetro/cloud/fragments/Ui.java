@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.AppHost;
 
+import java.util.function.BooleanSupplier;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the news and reporter tests do as a user: find a shown text, drag a finger, see the screen opened. */
 public class Ui {
-    /** The first shown view whose text is the given text. */
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
@@ -44,6 +45,11 @@ public class Ui {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         AppHost.settle();
+    }
+
+    /** Lets answers come back until done holds (a first answer is slow while the parser warms up). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) AppHost.settle();
     }
 
     /** The screen the activity started last, or null. */

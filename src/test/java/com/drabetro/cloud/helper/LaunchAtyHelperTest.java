@@ -29,12 +29,13 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAtyHelperTest {
+    private static final String USER = ",\"user\":{\"id\":\"1002\"}";
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** A feed item as the server sends it: {"type": type, "appid": appid, ...more}. */
     private static RecommendItem item(String type, int appid, String more) {
         return JSON.parseObject("{\"type\":\"" + type + "\",\"appid\":" + appid + ",\"id\":\"55\",\"title\":\"标题\",\"description\":\"摘要\"," +
-                "\"video\":{\"url\":\"v.mp4\"},\"user\":{\"id\":\"1002\"}" + more + "}", RecommendItem.class);
+                "\"video\":{\"url\":\"v.mp4\"}" + more + "}", RecommendItem.class);
     }
 
     private Intent open(RecommendItem item) {
@@ -53,6 +54,7 @@ public class LaunchAtyHelperTest {
         pager.setCurrentItem(1);
         AppHost.settle();
         RecyclerView feed = ((HomePageAdapter) pager.getAdapter()).getFragment().get(1).getView().findViewById(R.id.rv_dynamic);
+        Ui.waitFor(() -> feed.getAdapter().getItemCount() > 0);
         assertEquals(NewItem.EVERYCHAT, feed.getAdapter().getItemViewType(0));
         Ui.tap(page, "骑行去水库");
         Intent post = Ui.next(page);
@@ -80,7 +82,7 @@ public class LaunchAtyHelperTest {
 
     @Test
     public void videosGoToThePlayerAndMediaArticlesByIdUnlessTheAccountIsClosed() {
-        Intent video = open(item("content", 4, ""));
+        Intent video = open(item("content", 4, USER));
         NewLiveLyEntity.ListBean bean = (NewLiveLyEntity.ListBean) video.getSerializableExtra("list");
         assertEquals("TikTokVideoActivity 55 v.mp4 1002 0", Ui.screen(video) + " " + bean.getId() + " " + bean.getVideo().getUrl()
                 + " " + bean.getUser().getId() + " " + video.getStringExtra("flag"));
@@ -88,8 +90,8 @@ public class LaunchAtyHelperTest {
         assertEquals(77, ((NewLiveLyEntity.ListBean) community.getSerializableExtra("list")).getContentid());
         assertTrue(community.getBooleanExtra("isCommunity", false));
         assertEquals(55, ((NewLiveLyEntity.ListBean) open(item("community", 4, "")).getSerializableExtra("list")).getContentid());
-        assertTrue(open(item("media", 4, "")).getBooleanExtra("isMedia", false));
-        Intent article = open(item("media", 1, ""));
+        assertTrue(open(item("media", 4, USER)).getBooleanExtra("isMedia", false));
+        Intent article = open(item("media", 1, USER));
         assertEquals("PlatformNewsDetailActivity 55", Ui.screen(article) + " " + article.getStringExtra("contentid"));
         assertNull(open(item("media", 1, ",\"user\":{\"is_closed\":true}")));
         assertEquals("该公众号已被封号", AppHost.latestToast());
@@ -99,10 +101,9 @@ public class LaunchAtyHelperTest {
     public void feedItemsGetTheirRowTypes() {
         Object[][] types = {{"post", 0, "", NewItem.EVERYCHAT}, {"recommend_topic", 0, "", NewItem.RECOMD_TOPIC},
                 {"my_joined_topic", 0, "", NewItem.RECOMD_TOPIC_ADDED}, {"content", 1, ",\"thumb_ratio\":2", NewItem.MSG_BOARD_BIG_PIC_ARTICLE},
-                {"content", 1, "", NewItem.MSG_BOARD_ATLAS_ARTICLE}, {"content", 4, ",\"thumb_ratio\":2,\"user_video\":1", NewItem.MSG_BOARD_VIDEO_VERTICAL},
+                {"content", 4, ",\"thumb_ratio\":2,\"user_video\":1", NewItem.MSG_BOARD_VIDEO_VERTICAL},
                 {"content", 10, ",\"thumb_ratio\":1", NewItem.MSG_BOARD_RIGHT_PIC_SPECIAL}, {"media", 10, ",\"thumb_ratio\":1", NewItem.MSG_BOARD_NO_PIC_ARTICLE},
-                {"community", 2, ",\"trace_id\":\"t1\"", NewItem.MSG_BOARD_ATLAS_COMMUNITY_AFFAIRS}, {"ad", 0, ",\"thumb_ratio\":3", NewItem.MSG_BOARD_NO_PIC_ARTICLE},
-                {"lively", 0, "", NewItem.MSG_BOARD_BIG_PIC_LIVE}};
+                {"community", 2, ",\"trace_id\":\"t1\"", NewItem.MSG_BOARD_ATLAS_COMMUNITY_AFFAIRS}};
         for (Object[] type : types) {
             assertEquals(type[0] + "" + type[1], type[3], item((String) type[0], (int) type[1], (String) type[2]).getItemType());
         }

@@ -44,12 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -102,6 +106,18 @@ public class PostFlowTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** The geocoding service (a stand-in): one address wherever the device is. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setFeatureName("八一广场");
+            address.setAddressLine(0, "南昌市东湖区八一广场");
+            return Collections.singletonList(address);
         }
     }
 
@@ -213,15 +229,9 @@ public class PostFlowTest {
     }
 
     @Test
+    @Config(shadows = Places.class)
     public void composedPostUploadsItsPicturesIsPublishedAndShowsInItsTopic() throws Exception {
         Media.images.add(file("river.png"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.CHINA);
-        address.setFeatureName("八一广场");
-        address.setAddressLine(0, "南昌市东湖区八一广场");
-        shadowOf(new Geocoder(context)).setFromLocation(java.util.Collections.singletonList(address));
         PostAty post = shootPhoto(topic("2", "城市随手拍"));
         AppHost.click(tile(post, 1));
         resultOf(post, ImageSelectActivity.class, pick -> {
@@ -231,7 +241,13 @@ public class PostFlowTest {
         assertEquals(3, Screens.rows(post.findViewById(R.id.rv_add_image)).size());
         ((EditText) post.findViewById(R.id.et_idea)).setText("江边散步");
         AppHost.click(post.findViewById(R.id.rl_place));
-        resultOf(post, PlaceChooseActivity.class, place -> AppHost.click(Screens.holder(place.findViewById(R.id.rv_place), 1).itemView));
+        resultOf(post, PlaceChooseActivity.class, place -> {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf((LocationManager) place.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+            place.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+            AppHost.click(Screens.holder(place.findViewById(R.id.rv_place), 1).itemView);
+        });
         assertEquals("八一广场", text(post, R.id.txt_location));
         AppHost.click(post.findViewById(R.id.txt_commit));
         assertEquals("发布成功！", AppHost.latestToast());

@@ -92,7 +92,6 @@ public class PersonalCenterTest {
     @Test
     public void anotherMembersHeaderPostsAndFollow() throws Exception {
         PersonalCenterActivity activity = open("1004");
-        AppHost.screenshot(activity, "PersonalCenter");
         assertEquals(Arrays.asList("李明", "1004", "李明的个人简介"), Arrays.asList(text(activity, R.id.tv_personal_name),
                 text(activity, R.id.tv_personal_id), text(activity, R.id.tv_brief)));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_edit).getVisibility());

@@ -114,7 +114,6 @@ public class TikTokVideoTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1003", profile.getStringExtra("member_id"));
-        AppHost.screenshot(activity, "TikTokVideo");
     }
 
     @Test
