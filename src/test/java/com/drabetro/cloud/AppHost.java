@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.drabetro.client.utils.SwitchServerUtils;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,7 +62,7 @@ public class AppHost {
 
     /** Runs the main looper while the requests in flight come back. */
     public static void settle() {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 40 || (i < 240 && requestsInFlight()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -70,6 +71,18 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the app's CMS client still has requests running (a first answer is slow while the parser warms up). */
+    private static boolean requestsInFlight() {
+        try {
+            java.lang.reflect.Field field = CTMediaCloudRequest.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(CTMediaCloudRequest.getInstance());
+            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void click(View view) {

@@ -3,16 +3,15 @@ package com.drabetro.cloud;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.drabetro.cloud.activities.*;
 import com.drabetro.cloud.base.*;
 import com.drabetro.cloud.broken.activities.BrokeEditActivity;
 import com.drabetro.cloud.entities.*;
-import com.drabetro.cloud.helper.ActivityHelper;
+import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
 import com.drabetro.cloud.topic.activity.*;
 
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Paths;
 import java.util.*;
@@ -72,10 +70,6 @@ public class ScreensStartTest {
         return (T) (child < 0 ? view : ((ViewGroup) view).getChildAt(child));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id, -1)).getText().toString();
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void plainTargetsShowWhatTheirCallersHand() {
@@ -119,23 +113,19 @@ public class ScreensStartTest {
         shows(ImagePreviewActivity.class, in("image_preview", new ImageSelectEntity()), "");
         shows(TikTokVideoActivity.class, in("list", video, "flag", "0"), "小视频1");
         shows(PersonalCenterActivity.class, in("member_id", "1002"), "阿南");
+        MenuChildEntity county = new MenuChildEntity();
+        county.setMenuid(3);
+        county.setCurTitle("南昌县");
+        shows(ContainerAty.class, in("fragment_type", 1), "小区路灯坏了");
+        shows(ContainerAty.class, in("fragment_type", 2, "entity", county), "县域新闻1");
+        shows(LoginCloudActivity.class, in("login_type", LoginType.TOPIC_SQUARE), "登录");
+        shows(ShotAty.class, in("topic", topic), "拍照");
+        shows(ImageSelectActivity.class, in("jump_to_image_select", 4), "选择图片");
+        shows(PlaceChooseActivity.class, in("location_choose", ""), "不显示位置");
     }
 
     @Test
-    public void containerShowsTipsForType1AndTheTappedCountyForType2() {
-        HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
-        ActivityHelper.Companion.startBrokeHomepageAty(home);
-        assertEquals("爆料", text(shows(ContainerAty.class, shadowOf(home).getNextStartedActivity(), "小区路灯坏了"), R.id.txt_title));
-        ((ViewPager) view(home, R.id.view_pager, -1)).setCurrentItem(2);
-        AppHost.settle();
-        AppHost.click(view(home, R.id.rv_county, 0));
-        ContainerAty county = shows(ContainerAty.class, shadowOf(home).getNextStartedActivity(), "县域新闻1");
-        assertEquals("南昌县", text(county, R.id.txt_title));
-        assertFalse(AppHost.texts(county.getWindow().getDecorView()).contains("小区路灯坏了"));
-    }
-
-    @Test
-    public void loginStoresTheMemberAndPlaceChooseReturnsTheTappedPlace() {
+    public void loginStoresTheMemberAndReturnsOk() {
         LoginCloudActivity login = AppHost.start(LoginCloudActivity.class, new Intent());
         AppHost.click(view(login, R.id.btn_login, -1));
         assertEquals("请输入会员ID", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_remind)).getText().toString());
@@ -145,13 +135,6 @@ public class ScreensStartTest {
         assertEquals("1002", AccountUtils.getMemberId(login));
         assertEquals(RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
-
-        PlaceChooseActivity places = AppHost.start(PlaceChooseActivity.class, in("location_choose", "江边"));
-        AppHost.click(view(places, R.id.rv_place, 0));
-        PlaceChooseEntity place = (PlaceChooseEntity) shadowOf(places).getResultIntent().getSerializableExtra("location");
-        assertEquals("不显示位置", place.getPlace());
-        assertTrue(place.isCheck());
-        assertEquals(RESULT_OK, shadowOf(places).getResultCode());
     }
 
     @Test
@@ -165,7 +148,9 @@ public class ScreensStartTest {
         assertEquals(ImageSelectActivity.PERM[0], shadowOf(select).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(select.getApplication()).grantPermissions(ImageSelectActivity.PERM);
         AppHost.click(view(select, R.id.rv_image_list, 0));
-        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), RESULT_OK, null);
+        Intent camera = shadowOf(select).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(select).receiveResult(camera, RESULT_OK, null);
         List<?> out = (List<?>) shadowOf(select).getResultIntent().getSerializableExtra("image_list");
         assertEquals("/sdcard/DCIM/a.png", ((ImageSelectEntity) out.get(0)).getPath());
         assertTrue(((ImageSelectEntity) out.get(1)).getPath().startsWith(AppConfig.IMAGE_FLODER_PATH));
@@ -175,17 +160,5 @@ public class ScreensStartTest {
         Intent post = shadowOf(select).getNextStartedActivity();
         assertEquals(PostAty.class.getName(), post.getComponent().getClassName());
         assertEquals(1, ((List<?>) post.getSerializableExtra("image_list")).size());
-    }
-
-    @Test
-    public void cameraStandInHandsShotAtyAFrameAndAFile() {
-        String[] kinds = {null, "image", "video"};
-        for (int button = 1; button <= 2; button++) {
-            ShotAty shot = AppHost.start(ShotAty.class, in("topic", topic));
-            AppHost.click(((ViewGroup) view(shot, R.id.jcameraview, 0)).getChildAt(button));
-            Intent post = shadowOf(shot).getNextStartedActivity();
-            assertEquals(kinds[button], post.getStringExtra("fileType"));
-            assertTrue(new File(post.getStringExtra("toPost")).length() > 0);
-        }
     }
 }

@@ -34,7 +34,7 @@ public class HomeChannelsTest {
 
     /** Home once the first channel's news is in. */
     private static HomeAppFiveActivity home() {
-        HomeAppFiveActivity home = home();
+        HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
         Ui.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("推荐新闻5"));
         return home;
     }

@@ -9,21 +9,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.drabetro.cloud.AppHost;
-import com.drabetro.cloud.activities.DetailNewsItemFiveActivity;
-import com.drabetro.cloud.activities.HomeAppFiveActivity;
-import com.drabetro.cloud.activities.LoginCloudActivity;
+import com.drabetro.cloud.activities.*;
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.cloud.entities.NewLiveLyEntity;
-import com.drabetro.cloud.entities.RecommendItem;
-import com.drabetro.cloud.topic.activity.ImageSelectActivity;
-import com.drabetro.cloud.topic.activity.ShotAty;
-import com.drabetro.cloud.topic.activity.TikTokVideoActivity;
-import com.drabetro.cloud.topic.activity.TopicMainActivity;
+import com.drabetro.cloud.entities.*;
+import com.drabetro.cloud.topic.activity.*;
 import com.drabetro.cloud.topic.fragment.ChattingEveryDayFragmentKt;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +25,7 @@ import java.util.List;
 import yfdzb.ycnews.cn.R;
 
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the everyday-chat feed, reached from the home channels. */

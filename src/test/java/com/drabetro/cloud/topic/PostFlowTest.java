@@ -1,26 +1,16 @@
 package com.drabetro.cloud.topic;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.location.*;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.client.utils.SwitchServerUtils;
@@ -29,38 +19,23 @@ import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.RecommendItem;
 import com.drabetro.cloud.entities.VideoSelectEntity;
-import com.drabetro.cloud.topic.activity.ImageSelectActivity;
-import com.drabetro.cloud.topic.activity.PlaceChooseActivity;
-import com.drabetro.cloud.topic.activity.PostAty;
-import com.drabetro.cloud.topic.activity.SelectSearchTopicActivity;
-import com.drabetro.cloud.topic.activity.SelectTopicActivity;
-import com.drabetro.cloud.topic.activity.ShotAty;
-import com.drabetro.cloud.topic.activity.VideoSelectActivity;
+import com.drabetro.cloud.topic.activity.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
+import java.util.function.Consumer;
 
 import yfdzb.ycnews.cn.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5-8: pick a topic, shoot, compose and publish a post, pick a local video. */
@@ -83,30 +58,11 @@ public class PostFlowTest {
             return cursor;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** The geocoding service (a stand-in): one address wherever the device is. */
@@ -163,7 +119,7 @@ public class PostFlowTest {
     }
 
     /** Starts the screen the activity asked a result of, lets run act on it, and hands its result back. */
-    private static <T extends Activity> void resultOf(Activity activity, Class<T> type, java.util.function.Consumer<T> act) {
+    private static <T extends Activity> void resultOf(Activity activity, Class<T> type, Consumer<T> act) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(type.getName(), asked.intent.getComponent().getClassName());
         T screen = AppHost.start(type, asked.intent);
@@ -301,18 +257,24 @@ public class PostFlowTest {
     public void oneLocalVideoIsPickedPreviewedAndPostedIntoItsTopic() throws Exception {
         Media.videos.add(file("bridge.mp4"));
         Media.videos.add(file("market.mp4"));
+        for (int i = 0; i < 40; i++) Media.videos.add(file("v" + i + ".mp4"));
         PostAty post = shootPhoto(topic("3", "周末去哪儿"));
         AppHost.click(tile(post, 0).findViewById(R.id.iv_del));
         AppHost.click(tile(post, 0));
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_video));
         resultOf(post, VideoSelectActivity.class, pick -> {
             View grid = pick.findViewById(R.id.rv_video_list);
-            assertEquals(3, Screens.rows(grid).size());
+            assertEquals(43, Screens.rows(grid).size());
             AppHost.click(pick.findViewById(R.id.txt_next_step));
             assertEquals("请选择一个视频", AppHost.latestToast());
             AppHost.click(Screens.holder(grid, 1).itemView.findViewById(R.id.iv_sel_status));
             AppHost.click(Screens.holder(grid, 2).itemView.findViewById(R.id.iv_sel_status));
             assertEquals("只能选择一个视频", AppHost.latestToast());
+            Screens.holder(grid, 30);
+            for (int i = 2; i < 43; i++) {
+                RecyclerView.ViewHolder cell = ((RecyclerView) grid).findViewHolderForAdapterPosition(i);
+                if (cell != null) assertEquals(R.drawable.dwh_unsel, shadowOf(((ImageView) cell.itemView.findViewById(R.id.iv_sel_status)).getDrawable()).getCreatedFromResId());
+            }
             AppHost.click(Screens.holder(grid, 2).itemView);
             assertEquals(Uri.parse(Media.videos.get(1).getPath()), shadowOf(pick).getNextStartedActivity().getData());
             AppHost.click(pick.findViewById(R.id.txt_next_step));

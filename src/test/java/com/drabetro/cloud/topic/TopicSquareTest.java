@@ -9,19 +9,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.RecommendItem;
-import com.drabetro.cloud.topic.activity.ImageSelectActivity;
-import com.drabetro.cloud.topic.activity.SearchTopicActivity;
-import com.drabetro.cloud.topic.activity.ShotAty;
-import com.drabetro.cloud.topic.activity.TopicMainActivity;
-import com.drabetro.cloud.topic.activity.TopicMoreActivity;
+import com.drabetro.cloud.topic.activity.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +26,7 @@ import java.util.List;
 import yfdzb.ycnews.cn.R;
 
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-3: the topic square, topic search and a topic's page. */
@@ -159,8 +152,7 @@ public class TopicSquareTest {
         AppHost.click(topic.findViewById(R.id.join_tv));
         assertEquals("取消成功", AppHost.latestToast());
         assertEquals("加入", text(topic, R.id.join_tv));
-        JSONObject joined = AppHost.stored("/topic/list?joined=1&memberid=1001");
-        assertEquals(1, joined.getJSONArray("list").size());
+        assertEquals(1, AppHost.stored("/topic/list?joined=1&memberid=1001").getJSONArray("list").size());
         AppHost.click(topic.findViewById(R.id.iv_share));
         Intent share = shadowOf(topic).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("家乡美食\n" + url + "/topic/1.html", share.getStringExtra(Intent.EXTRA_TEXT));

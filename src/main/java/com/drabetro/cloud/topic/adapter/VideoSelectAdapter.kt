@@ -41,6 +41,8 @@ class VideoSelectAdapter : BaseQuickAdapter<VideoSelectEntity, BaseViewHolder>(R
         } else {
             Glide.with(context).load(item.path).placeholder(R.drawable.dwh_pic_loading).apply(RequestOptions.bitmapTransform(RoundedCorners(space))).into(holder.getView<ImageView>(R.id.iv_thumb))
             holder.getView<ImageView>(R.id.iv_sel_status).visibility = View.VISIBLE
+            // Cells are reused, so the mark is set from the item on every bind.
+            holder.setImageResource(R.id.iv_sel_status, if (item.isCheck) R.drawable.dwh_sel else R.drawable.dwh_unsel)
         }
     }
 }
