@@ -1,37 +1,21 @@
 package com.drabetro.cloud.topic.adapter
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import com.drabetro.cloud.adapters.NewsListAdapter
 import com.drabetro.cloud.entities.PersonalLiveEntity
-import yfdzb.ycnews.cn.R
 
 /**
- * The member's own published items: title, thumb and time per row.
+ * The member's own published items: the same rows as another member's.
  */
-class PersonalLiveAdapter(private val context: Context, private val items: List<PersonalLiveEntity.ListBean>) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var itemClickListener: PersonalLiveItemClickListener? = null
+class PersonalLiveAdapter(context: Context, items: List<PersonalLiveEntity.ListBean>) : PersonalOtherLiveAdapter(context, items) {
 
     interface PersonalLiveItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 
     fun setOnItemClickListener(listener: PersonalLiveItemClickListener) {
-        itemClickListener = listener
-    }
-
-    override fun getItemCount() = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        object : RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_news_list, parent, false)) {}
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = items[position]
-        NewsListAdapter.bindRow(holder.itemView, item.title, item.thumb, item.published)
-        holder.itemView.setOnClickListener { itemClickListener?.onItemClick(it, holder.bindingAdapterPosition) }
+        setOnItemClickListener(object : PersonalOtherLiveItemClickListener {
+            override fun onItemClick(view: View, position: Int) = listener.onItemClick(view, position)
+        })
     }
 }

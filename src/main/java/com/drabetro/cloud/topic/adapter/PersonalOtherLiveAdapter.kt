@@ -12,7 +12,7 @@ import yfdzb.ycnews.cn.R
 /**
  * Another member's published items: title, thumb and time per row.
  */
-class PersonalOtherLiveAdapter(private val context: Context, private val items: List<PersonalOtherLiveEntity.ListDTO>) :
+open class PersonalOtherLiveAdapter(private val context: Context, private val items: List<PersonalOtherLiveEntity.ListDTO>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var itemClickListener: PersonalOtherLiveItemClickListener? = null
 
