@@ -57,10 +57,6 @@ public class EveryChatTest {
         return Screens.holder(feed.findViewById(R.id.recyclerview), position).itemView.findViewById(id);
     }
 
-    private static String text(View feed, int position, int id) {
-        return ((TextView) card(feed, position, id)).getText().toString();
-    }
-
     private static List<RecommendItem> rows(View feed) {
         return Screens.rows(feed.findViewById(R.id.recyclerview));
     }
@@ -89,7 +85,7 @@ public class EveryChatTest {
         assertEquals(View.GONE, card(feed, 5, R.id.images_ll).getVisibility());
         AppHost.click(card(feed, 2, R.id.topic_ll));
         assertEquals("3", Screens.started(home, TopicMainActivity.class).getStringExtra("topic_id"));
-        assertEquals("00:15", text(feed, 6, R.id.video_duration_tv));
+        assertEquals("00:15", ((TextView) card(feed, 6, R.id.video_duration_tv)).getText().toString());
         AppHost.click(card(feed, 6, R.id.video_rl));
         Intent video = Screens.started(home, TikTokVideoActivity.class);
         assertTrue(video.getBooleanExtra("isPost", false));

@@ -7,7 +7,6 @@ import android.database.*;
 import android.location.*;
 import android.net.Uri;
 import android.view.*;
-import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +16,7 @@ import com.drabetro.client.utils.SwitchServerUtils;
 import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.RecommendItem;
-import com.drabetro.cloud.entities.VideoSelectEntity;
+import com.drabetro.cloud.entities.*;
 import com.drabetro.cloud.topic.activity.*;
 
 import org.junit.*;
@@ -114,11 +112,7 @@ public class PostFlowTest {
         return Screens.holder(post.findViewById(R.id.rv_add_image), position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the screen the activity asked a result of, lets run act on it, and hands its result back. */
+    /** Runs act on the screen the activity asked a result of and hands the result back. */
     private static <T extends Activity> void resultOf(Activity activity, Class<T> type, Consumer<T> act) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(type.getName(), asked.intent.getComponent().getClassName());
@@ -146,20 +140,17 @@ public class PostFlowTest {
             assertEquals(5, Screens.rows(select.findViewById(R.id.recyclerview)).size());
             AppHost.click(Screens.holder(select.findViewById(R.id.recyclerview), 1).itemView);
         });
-        assertEquals("城市随手拍", text(post, R.id.txt_topic));
+        assertEquals("城市随手拍", Screens.text(post, R.id.txt_topic));
         assertEquals(View.GONE, post.findViewById(R.id.txt_topic_tip).getVisibility());
         AppHost.click(post.findViewById(R.id.rl_topic));
         SelectTopicActivity select = AppHost.start(SelectTopicActivity.class, shadowOf(post).getNextStartedActivity());
         AppHost.click(((ViewGroup) select.findViewById(R.id.titleview)).getChildAt(2));
         SelectSearchTopicActivity search = AppHost.start(SelectSearchTopicActivity.class, Screens.started(select, SelectSearchTopicActivity.class));
-        EditText input = search.findViewById(R.id.topicname_et);
-        input.setText("运动");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.settle();
+        Screens.search(search, "运动");
         AppHost.click(Screens.holder(search.findViewById(R.id.recyclerview), 0).itemView);
         controller.newIntent(Screens.started(search, PostAty.class));
         AppHost.settle();
-        assertEquals("运动打卡", text(post, R.id.txt_topic));
+        assertEquals("运动打卡", Screens.text(post, R.id.txt_topic));
     }
 
     @Test
@@ -178,7 +169,7 @@ public class PostFlowTest {
         assertTrue(new File(video.getStringExtra("toPost")).exists());
         assertEquals("城市随手拍", ((RecommendItem) video.getSerializableExtra("topic")).topic_name);
         PostAty post = AppHost.start(PostAty.class, video);
-        assertEquals("城市随手拍", text(post, R.id.txt_topic));
+        assertEquals("城市随手拍", Screens.text(post, R.id.txt_topic));
         shot = AppHost.start(ShotAty.class, new Intent());
         AppHost.click(shot.findViewById(R.id.select_iv));
         assertEquals(4, Screens.started(shot, ImageSelectActivity.class).getIntExtra("jump_to_image_select", 0));
@@ -204,7 +195,7 @@ public class PostFlowTest {
             place.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
             AppHost.click(Screens.holder(place.findViewById(R.id.rv_place), 1).itemView);
         });
-        assertEquals("八一广场", text(post, R.id.txt_location));
+        assertEquals("八一广场", Screens.text(post, R.id.txt_location));
         AppHost.click(post.findViewById(R.id.txt_commit));
         assertEquals("发布成功！", AppHost.latestToast());
         assertTrue(post.isFinishing());
@@ -215,7 +206,7 @@ public class PostFlowTest {
     }
 
     @Test
-    public void postChecksTopicLoginAndContentAndACancelledPickerKeepsTheAddTile() throws Exception {
+    public void postChecksTopicLoginContentAndNinePicturesAndACancelledPickerKeepsTheAddTile() throws Exception {
         PostAty post = shootPhoto(null);
         AppHost.click(post.findViewById(R.id.txt_commit));
         assertEquals("请选择话题！", AppHost.latestToast());
@@ -228,6 +219,14 @@ public class PostFlowTest {
         assertEquals(1, Screens.rows(post.findViewById(R.id.rv_add_image)).size());
         AppHost.click(post.findViewById(R.id.txt_commit));
         assertEquals("内容不能为空", AppHost.latestToast());
+        Media.images.add(file("tenth.png"));
+        ArrayList<ImageSelectEntity> nine = new ArrayList<>();
+        for (int i = 0; i < 9; i++) nine.add(new ImageSelectEntity());
+        nine.forEach(image -> image.setType("image"));
+        assertEquals(9, Screens.rows(AppHost.start(PostAty.class, new Intent().putExtra("image_list", nine)).findViewById(R.id.rv_add_image)).size());
+        ImageSelectActivity pick = AppHost.start(ImageSelectActivity.class, new Intent().putExtra("image_list", nine));
+        AppHost.click(Screens.holder(pick.findViewById(R.id.rv_image_list), 1).itemView);
+        assertEquals("最多选择9张图片", AppHost.latestToast());
         post = shootPhoto(topic("4", "县域新鲜事"));
         AppHost.click(tile(post, 1));
         resultOf(post, ImageSelectActivity.class, pick -> AppHost.click(pick.findViewById(R.id.iv_return)));
@@ -270,10 +269,12 @@ public class PostFlowTest {
             AppHost.click(Screens.holder(grid, 1).itemView.findViewById(R.id.iv_sel_status));
             AppHost.click(Screens.holder(grid, 2).itemView.findViewById(R.id.iv_sel_status));
             assertEquals("只能选择一个视频", AppHost.latestToast());
-            Screens.holder(grid, 30);
-            for (int i = 2; i < 43; i++) {
-                RecyclerView.ViewHolder cell = ((RecyclerView) grid).findViewHolderForAdapterPosition(i);
-                if (cell != null) assertEquals(R.drawable.dwh_unsel, shadowOf(((ImageView) cell.itemView.findViewById(R.id.iv_sel_status)).getDrawable()).getCreatedFromResId());
+            for (int to : new int[]{42, 0, 30, 10, 42}) {
+                Screens.holder(grid, to);
+                for (int i = 2; i < 43; i++) {
+                    RecyclerView.ViewHolder cell = ((RecyclerView) grid).findViewHolderForAdapterPosition(i);
+                    if (cell != null) assertEquals(R.drawable.dwh_unsel, shadowOf(((ImageView) cell.itemView.findViewById(R.id.iv_sel_status)).getDrawable()).getCreatedFromResId());
+                }
             }
             AppHost.click(Screens.holder(grid, 2).itemView);
             assertEquals(Uri.parse(Media.videos.get(1).getPath()), shadowOf(pick).getNextStartedActivity().getData());

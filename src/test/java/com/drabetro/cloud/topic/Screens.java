@@ -11,13 +11,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabetro.cloud.AppHost;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import yfdzb.ycnews.cn.R;
 
 /** Finds what a user sees and taps on the topic screens. */
 class Screens {
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the word into the search box and presses the keyboard's search key. */
+    static void search(Activity activity, String word) {
+        android.widget.EditText input = activity.findViewById(R.id.topicname_et);
+        input.setText(word);
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle();
+    }
+
     /** The shown view whose text is exactly text, or null. */
     static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
@@ -37,12 +48,11 @@ class Screens {
         return (List<T>) ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData();
     }
 
-    /** The texts of the row at position, scrolled into view. */
     static List<String> rowTexts(View list, int position) {
-        RecyclerView.ViewHolder holder = holder(list, position);
-        return holder == null ? new ArrayList<>() : AppHost.texts(holder.itemView);
+        return AppHost.texts(holder(list, position).itemView);
     }
 
+    /** The row at position, scrolled into view. */
     static RecyclerView.ViewHolder holder(View list, int position) {
         ((RecyclerView) list).scrollToPosition(position);
         AppHost.settle();

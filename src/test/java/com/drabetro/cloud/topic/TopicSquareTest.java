@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabetro.cloud.AppHost;
@@ -49,17 +47,6 @@ public class TopicSquareTest {
             names.add(item.topic_name != null ? item.topic_name : item.detail);
         }
         return names;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void search(Activity activity, String word) {
-        EditText input = activity.findViewById(R.id.topicname_et);
-        input.setText(word);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.settle();
     }
 
     private static View row(Activity activity, int position) {
@@ -111,7 +98,7 @@ public class TopicSquareTest {
     public void searchOpensAResultAndJoinsAndLeavesFromItsRowAfterLogin() {
         AccountUtils.saveMember(context, "", null);
         SearchTopicActivity search = AppHost.start(SearchTopicActivity.class, new Intent());
-        search(search, "美食");
+        Screens.search(search, "美食");
         assertEquals(asList("家乡美食"), names(search));
         AppHost.click(row(search, 0));
         assertEquals("1", Screens.started(search, TopicMainActivity.class).getStringExtra("topic_id"));
@@ -120,7 +107,7 @@ public class TopicSquareTest {
         AccountUtils.saveMember(context, "1003", null);
         AppHost.click(row(search, 0).findViewById(R.id.join_tv));
         assertEquals("加入成功", AppHost.latestToast());
-        search(search, "美食");
+        Screens.search(search, "美食");
         assertEquals("已加入", ((TextView) row(search, 0).findViewById(R.id.join_tv)).getText().toString());
         AppHost.click(row(search, 0).findViewById(R.id.join_tv));
         assertEquals("取消成功", AppHost.latestToast());
@@ -130,10 +117,10 @@ public class TopicSquareTest {
     @Test
     public void searchWithoutMatchShowsEmptyAndAFailedSearchRetries() throws Exception {
         SearchTopicActivity search = AppHost.start(SearchTopicActivity.class, new Intent());
-        search(search, "没有这个话题");
+        Screens.search(search, "没有这个话题");
         assertEquals("暂无内容", Screens.loadingText(search));
         AppHost.server.stop();
-        search(search, "周末");
+        Screens.search(search, "周末");
         assertEquals("加载失败，点击重试", Screens.loadingText(search));
         AppHost.server = null;
         AppHost.startServer();
@@ -145,13 +132,13 @@ public class TopicSquareTest {
     public void topicPageShowsHeaderAndPostsAndJoinsSharesAndPublishesIntoTheTopic() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ImageSelectActivity.PERM);
         TopicMainActivity topic = AppHost.start(TopicMainActivity.class, new Intent().putExtra("topic_id", "1"));
-        assertEquals("家乡美食", text(topic, R.id.topic_name_tv));
-        assertEquals("2 2", text(topic, R.id.des_tv));
+        assertEquals("家乡美食", Screens.text(topic, R.id.topic_name_tv));
+        assertEquals("2 2", Screens.text(topic, R.id.des_tv));
         assertEquals(asList("夜市的烤串", "今天的米粉特别香"), names(topic));
         assertTrue(AppHost.texts(row(topic, 0)).containsAll(asList("阿南", "夜市的烤串", "家乡美食")));
         AppHost.click(topic.findViewById(R.id.join_tv));
         assertEquals("取消成功", AppHost.latestToast());
-        assertEquals("加入", text(topic, R.id.join_tv));
+        assertEquals("加入", Screens.text(topic, R.id.join_tv));
         assertEquals(1, AppHost.stored("/topic/list?joined=1&memberid=1001").getJSONArray("list").size());
         AppHost.click(topic.findViewById(R.id.iv_share));
         Intent share = shadowOf(topic).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -171,7 +158,7 @@ public class TopicSquareTest {
         assertEquals("周末一起去爬山吧", names(topic).get(22));
         String id = AppHost.server.addTopic("新话题");
         TopicMainActivity empty = AppHost.start(TopicMainActivity.class, new Intent().putExtra("topic_id", id));
-        assertEquals("新话题", text(empty, R.id.topic_name_tv));
+        assertEquals("新话题", Screens.text(empty, R.id.topic_name_tv));
         assertEquals("暂无内容", Screens.loadingText(empty));
     }
 
@@ -184,7 +171,7 @@ public class TopicSquareTest {
         AppHost.server = null;
         AppHost.startServer();
         AppHost.click(topic.findViewById(R.id.loading_view));
-        assertEquals("城市随手拍", text(topic, R.id.topic_name_tv));
+        assertEquals("城市随手拍", Screens.text(topic, R.id.topic_name_tv));
         assertEquals(asList("雨后的老街", "江边的晚霞"), names(topic));
         AppHost.click(topic.findViewById(R.id.join_tv));
         Screens.started(topic, LoginCloudActivity.class);
