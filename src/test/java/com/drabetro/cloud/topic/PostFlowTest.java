@@ -224,8 +224,8 @@ public class PostFlowTest {
         for (int i = 0; i < 9; i++) nine.add(new ImageSelectEntity());
         nine.forEach(image -> image.setType("image"));
         assertEquals(9, Screens.rows(AppHost.start(PostAty.class, new Intent().putExtra("image_list", nine)).findViewById(R.id.rv_add_image)).size());
-        ImageSelectActivity pick = AppHost.start(ImageSelectActivity.class, new Intent().putExtra("image_list", nine));
-        AppHost.click(Screens.holder(pick.findViewById(R.id.rv_image_list), 1).itemView);
+        ImageSelectActivity full = AppHost.start(ImageSelectActivity.class, new Intent().putExtra("image_list", nine));
+        AppHost.click(Screens.holder(full.findViewById(R.id.rv_image_list), 1).itemView);
         assertEquals("最多选择9张图片", AppHost.latestToast());
         post = shootPhoto(topic("4", "县域新鲜事"));
         AppHost.click(tile(post, 1));
