@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.drabetro.cloud.AppHost;
+import com.drabetro.cloud.fragments.Ui;
 import com.drabetro.cloud.activities.*;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.*;
@@ -44,7 +45,7 @@ public class EveryChatTest {
 
     /** Taps the "天天聊" channel and returns its feed. */
     private View openFeed() {
-        AppHost.click(Screens.find(home.getWindow().getDecorView(), "天天聊"));
+        AppHost.click(Ui.find(home.getWindow().getDecorView(), "天天聊"));
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             for (Fragment c : f.getChildFragmentManager().getFragments()) {
                 if (c instanceof ChattingEveryDayFragmentKt) return c.requireView();

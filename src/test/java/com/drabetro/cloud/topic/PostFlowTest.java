@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.client.utils.SwitchServerUtils;
 import com.drabetro.cloud.AppHost;
+import com.drabetro.cloud.fragments.Ui;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.*;
@@ -104,7 +105,7 @@ public class PostFlowTest {
     /** Shoots a photo on ShotAty opened with the topic and returns the composer it opened. */
     private PostAty shootPhoto(RecommendItem topic) {
         ShotAty shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic));
-        AppHost.click(Screens.find(shot.getWindow().getDecorView(), "拍照"));
+        AppHost.click(Ui.find(shot.getWindow().getDecorView(), "拍照"));
         return AppHost.start(PostAty.class, Screens.started(shot, PostAty.class));
     }
 
@@ -156,14 +157,14 @@ public class PostFlowTest {
     @Test
     public void shotPhotoOrVideoGoesStraightToThePostWithItsTopicAndTheGalleryOpensThePicker() {
         ShotAty shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic("2", "城市随手拍")));
-        AppHost.click(Screens.find(shot.getWindow().getDecorView(), "拍照"));
+        AppHost.click(Ui.find(shot.getWindow().getDecorView(), "拍照"));
         Intent photo = Screens.started(shot, PostAty.class);
         assertEquals("image", photo.getStringExtra("fileType"));
         assertTrue(new File(photo.getStringExtra("toPost")).length() > 0);
         assertEquals("城市随手拍", ((RecommendItem) photo.getSerializableExtra("topic")).topic_name);
         assertTrue(shot.isFinishing());
         shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic("2", "城市随手拍")));
-        AppHost.click(Screens.find(shot.getWindow().getDecorView(), "录像"));
+        AppHost.click(Ui.find(shot.getWindow().getDecorView(), "录像"));
         Intent video = Screens.started(shot, PostAty.class);
         assertEquals("video", video.getStringExtra("fileType"));
         assertTrue(new File(video.getStringExtra("toPost")).exists());

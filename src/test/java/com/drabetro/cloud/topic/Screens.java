@@ -3,7 +3,6 @@ package com.drabetro.cloud.topic;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,19 +26,6 @@ class Screens {
         input.setText(word);
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         AppHost.settle();
-    }
-
-    /** The shown view whose text is exactly text, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The rows the list's adapter holds. */
