@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
-import com.cytero.librarys.utils.XmlUtils
 import com.drabetro.cloud.adapters.BaseFragmentPagerAdapter
 import com.drabetro.cloud.base.AppData
 import com.drabetro.cloud.base.BaseFragmentKt
@@ -28,7 +27,7 @@ import yfdzb.ycnews.cn.R
 /**
  * The channels from the server as tabs (vs_aboveHeader holds the tab strip) over one page each,
  * chosen by the channel's type: "county" the county grid, "discuss" the everyday-chat feed, any
- * other the channel's news list. The order shown is saved and merged with the next menu list.
+ * other the channel's news list, in the server's order.
  */
 abstract class BaseNewsContainer : BaseFragmentKt() {
     var vs_aboveHeader: View? = null
@@ -53,11 +52,8 @@ abstract class BaseNewsContainer : BaseFragmentKt() {
                     apiHash.put(menu.menuid, menu)
                     menuTypes[menu.menuid] = list.getJSONObject(i).getString("type")
                 }
-                val saved = XmlUtils.getInstance(currentActivity).getKeyStringValue(MENU_ORDER, "")
-                val sqlIDs = saved.split(",").filter { it.isNotEmpty() }.map { it.toInt() }
                 menus.clear()
-                addMenu(sqlIDs, apiMenus.map { it.menuid }, apiHash, null, null, apiMenus, menus)
-                XmlUtils.getInstance(currentActivity).saveKey(MENU_ORDER, menus.joinToString(",") { it.menuid.toString() })
+                addMenu(null, apiMenus.map { it.menuid }, apiHash, null, null, apiMenus, menus)
                 showMenus()
             }
 
@@ -65,10 +61,7 @@ abstract class BaseNewsContainer : BaseFragmentKt() {
         })
     }
 
-    /**
-     * Puts into dragLists the channels of the saved order (sqlIDs) the server still sends, in
-     * that order, then the server's other channels in its order.
-     */
+    /** Puts into dragLists the server's channels in its order. */
     open fun addMenu(
         sqlIDs: List<Int>?, apiIDs: List<Int>?,
         apiHash: SparseArray<MenuChildEntity>?,
@@ -76,8 +69,7 @@ abstract class BaseNewsContainer : BaseFragmentKt() {
         hashMap: HashMap<Int, List<MenuChildEntity>>?,
         apiMenus: List<MenuChildEntity>?, dragLists: ArrayList<MenuChildEntity>?
     ) {
-        sqlIDs?.filter { apiIDs?.contains(it) == true }?.forEach { dragLists?.add(apiHash!!.get(it)) }
-        apiMenus?.filter { sqlIDs?.contains(it.menuid) != true }?.let { dragLists?.addAll(it) }
+        apiMenus?.let { dragLists?.addAll(it) }
     }
 
     private fun pageOf(menu: MenuChildEntity): Fragment = when (menuTypes[menu.menuid]) {
@@ -113,8 +105,4 @@ abstract class BaseNewsContainer : BaseFragmentKt() {
     }
 
     override fun onClick(v: View?) {}
-
-    companion object {
-        private const val MENU_ORDER = "menu_order"
-    }
 }
