@@ -14,8 +14,10 @@ fun <T : View> T.click(block: T.() -> Unit) = setOnClickListener {
 
 private fun <T : View> T.clickEnable(): Boolean {
     val currentTime = System.currentTimeMillis()
+    // The time is stored even when a click is rejected, so taps that keep arriving closer together
+    // than the delay keep being dropped.
     val flag = currentTime - getTriggerLastTime() >= getTriggerDelay()
-    if (flag) setTriggerLastTime(currentTime)
+    setTriggerLastTime(currentTime)
     return flag
 }
 

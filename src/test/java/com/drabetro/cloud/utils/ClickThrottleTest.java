@@ -61,20 +61,20 @@ public class ClickThrottleTest {
         assertEquals("关注", follow.getText().toString());
     }
 
+    /** A dropped tap restarts the delay: taps that keep coming closer together than it stay dropped. */
     @Test
     public void tapsInsideTheDelayAreDropped() throws Exception {
         int[] taps = {0, 0};
-        View throttled = ClickExtensionKt.withTrigger(new View(RuntimeEnvironment.getApplication()), 2000);
+        View throttled = ClickExtensionKt.withTrigger(new View(RuntimeEnvironment.getApplication()), 1000);
         ClickExtensionKt.click(throttled, v -> {
             taps[0]++;
             return Unit.INSTANCE;
         });
-        throttled.performClick();
-        Thread.sleep(1200);
-        throttled.performClick();
+        long start = System.currentTimeMillis();
+        // each tap right after the one before, for one and a half delays
+        while (System.currentTimeMillis() - start < 1500) throttled.performClick();
         assertEquals(1, taps[0]);
-        // 2.4 s after the last tap let through, though only 1.2 s after the dropped one
-        Thread.sleep(1200);
+        Thread.sleep(1100);
         throttled.performClick();
         assertEquals(2, taps[0]);
 
