@@ -55,6 +55,11 @@ public class HomeChannelsTest {
         Intent detail = Ui.next(home);
         assertEquals("DetailNewsItemFiveActivity", Ui.screen(detail));
         assertEquals("101", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
+        // A tap on the slider's first slide opens that news too.
+        Ui.tap(home, "推荐新闻1");
+        Intent slide = Ui.next(home);
+        assertEquals("DetailNewsItemFiveActivity", Ui.screen(slide));
+        assertEquals("101", ((NewItem) slide.getSerializableExtra("newItem")).getContentid());
     }
 
     @Test
