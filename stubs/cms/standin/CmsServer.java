@@ -92,7 +92,7 @@ public class CmsServer {
         }
         for (int i = 1; i <= 6; i++) {
             String id = String.valueOf(500 + i);
-            news.add(obj("id", id, "contentid", id, "menuid", 5, "siteid", "1", "appid", 11, "listid", "L5",
+            news.add(obj("id", id, "contentid", id, "menuid", 5, "siteid", "1", "appid", 4, "listid", "L5",
                     "title", "小视频" + i, "summary", "小视频" + i + "的介绍", "thumb", image("video" + id, 0x2ecc71 + i * 0x0f0f0f),
                     "video", base + "/files/video" + id + ".mp4", "published", "2024-01-" + (20 - i) + " 09:00",
                     "pv", 300 + i, "digg", 10 + i, "comments", i, "shares", i, "collections", 0, "memberid", "100" + (i % 4 + 1),

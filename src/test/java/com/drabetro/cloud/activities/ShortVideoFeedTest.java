@@ -13,6 +13,7 @@ import com.drabetro.cloud.adapters.TikTokShortVideoAdapter;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.fragments.Ui;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.dueeeke.videoplayer.player.VideoView;
@@ -133,7 +134,14 @@ public class ShortVideoFeedTest {
     public void aLikeStaysWhenTheFeedOpensAgain() throws Exception {
         AppHost.click(view(open(channel(2), true), 0, R.id.ll_like));
         int digg = digg("501");
-        TikTokShortVideoActivity again = open(channel(2), true);
+        // opened again as a user does: the launcher's 小视频 channel, then the video
+        HomeAppFiveActivity home = AppHost.start(HomeAppFiveActivity.class, new Intent());
+        Ui.tap(home, "小视频");
+        Ui.waitFor(() -> Ui.find(home.getWindow().getDecorView(), "小视频1") != null);
+        Ui.tap(home, "小视频1");
+        TikTokShortVideoActivity again = AppHost.start(TikTokShortVideoActivity.class, Ui.next(home));
+        assertEquals("小视频1", ((TextView) view(again, 0, R.id.tv_title)).getText().toString());
+        assertEquals(video("501"), ((VideoView<?>) page(again, 0).videoContainer.getChildAt(0)).getUrl());
         ImageView heart = (ImageView) view(again, 0, R.id.iv_like);
         assertEquals(R.drawable.tiktoklike, shadowOf(heart.getDrawable()).getCreatedFromResId());
         AppHost.click(view(again, 0, R.id.ll_like));
