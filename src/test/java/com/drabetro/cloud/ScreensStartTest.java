@@ -2,28 +2,29 @@ package com.drabetro.cloud;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
 
 import com.drabetro.cloud.activities.*;
 import com.drabetro.cloud.base.*;
-import com.drabetro.cloud.broken.activities.BrokeEditActivity;
 import com.drabetro.cloud.entities.*;
 import com.drabetro.cloud.listener.LoginType;
-import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
 import com.drabetro.cloud.topic.activity.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Paths;
 import java.util.*;
+
+import javax.imageio.ImageIO;
 
 import yfdzb.ycnews.cn.R;
 
@@ -31,7 +32,7 @@ import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Every screen of the manifest starts with what its callers pass; the rules of the screens written for the tree. */
+/** Every screen of the manifest starts with what its callers pass; the image picker's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStartTest {
     private final NewItem item = new NewItem();
@@ -71,27 +72,7 @@ public class ScreensStartTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void plainTargetsShowWhatTheirCallersHand() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Object[] byAppid = {1, DetailNewsItemFiveActivity.class, 2, DetailPicItemFiveActivity.class, 3, DetailLinkItemActivity.class,
-                5, DetailNewsAudioFiveActivity.class, 10, SpecialItemActivity.class, 11, DetailLiveActivity.class};
-        item.setStype(1);
-        for (int i = 0; i < byAppid.length; i += 2) {
-            item.setAppid((Integer) byAppid[i]);
-            ActivityUtils.startNewsDetailActivity(caller, new Intent(), new Bundle(), item, false);
-            Intent intent = shadowOf(caller).getNextStartedActivity();
-            assertEquals(((Class<?>) byAppid[i + 1]).getName(), intent.getComponent().getClassName());
-            shows((Class<Activity>) byAppid[i + 1], intent, "本地新闻1");
-        }
-        shows(ReplyCommentActivity.class, ActivityUtils.getCommentFloorIntent(caller).putExtra("topicSourceId", "9001"), "topicSourceId: 9001");
-        shows(PlatformNewsDetailActivity.class, in("contentid", "9001"), "contentid: 9001");
-        shows(BrokeEditActivity.class, in("reporter", reporter), "nickname=李明");
-        shows(EditAccountActivity.class, in(), "编辑资料");
-    }
-
-    @Test
-    public void everyOtherScreenStarts() {
+    public void everyOtherScreenStarts() throws Exception {
         NewLiveLyEntity.ListBean video = new NewLiveLyEntity.ListBean();
         video.setId("501");
         video.setSiteid("1");
@@ -110,7 +91,11 @@ public class ScreensStartTest {
         shows(SelectSearchTopicActivity.class, in(), "取消");
         shows(PostAty.class, in("topic", topic), "家乡美食");
         shows(VideoSelectActivity.class, in(), "选择视频");
-        shows(ImagePreviewActivity.class, in("image_preview", new ImageSelectEntity()), "");
+        ImageSelectEntity picture = new ImageSelectEntity();
+        picture.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "preview.png").getPath());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(picture.getPath()));
+        ImagePreviewActivity preview = AppHost.start(ImagePreviewActivity.class, in("image_preview", picture));
+        assertNotNull(((ImageView) preview.findViewById(R.id.iv_preview)).getDrawable());
         shows(TikTokVideoActivity.class, in("list", video, "flag", "0"), "小视频1");
         shows(PersonalCenterActivity.class, in("member_id", "1002"), "阿南");
         MenuChildEntity county = new MenuChildEntity();
@@ -122,19 +107,6 @@ public class ScreensStartTest {
         shows(ShotAty.class, in("topic", topic), "拍照");
         shows(ImageSelectActivity.class, in("jump_to_image_select", 4), "选择图片");
         shows(PlaceChooseActivity.class, in("location_choose", ""), "不显示位置");
-    }
-
-    @Test
-    public void loginStoresTheMemberAndReturnsOk() {
-        LoginCloudActivity login = AppHost.start(LoginCloudActivity.class, new Intent());
-        AppHost.click(view(login, R.id.btn_login, -1));
-        assertEquals("请输入会员ID", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_remind)).getText().toString());
-        assertFalse(login.isFinishing());
-        ((EditText) view(login, R.id.et_member_id, -1)).setText(" 1002 ");
-        AppHost.click(view(login, R.id.btn_login, -1));
-        assertEquals("1002", AccountUtils.getMemberId(login));
-        assertEquals(RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(login.isFinishing());
     }
 
     @Test

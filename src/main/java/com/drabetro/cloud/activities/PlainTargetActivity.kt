@@ -1,3 +1,4 @@
+// A plain stand-in screen for the detail screens the app opens but whose code is not here.
 package com.drabetro.cloud.activities
 
 import android.os.Bundle

@@ -1,7 +1,6 @@
 package com.cytero.librarys.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -9,10 +8,6 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.drabetro.cloud.AppHost;
-import com.drabetro.cloud.activities.ReporterHomePageAty;
-import com.drabetro.cloud.entities.Reporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The app's centred custom toasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,23 +24,6 @@ public class ToastUtilssTest {
 
     private static String text(Toast toast) {
         return ((TextView) toast.getView().findViewById(com.wondertek.cj_yun.R.id.txt_remind)).getText().toString();
-    }
-
-    /** A reporter page that cannot reach the server says so in a centred toast. */
-    @Test
-    public void failedRequestShowsCentredToast() throws Exception {
-        AppHost.startServer();
-        AppHost.server.stop();
-        Reporter reporter = new Reporter();
-        reporter.setId("1004");
-        AppHost.start(ReporterHomePageAty.class, new Intent().putExtra("reporter", reporter));
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (text(toast).equals("网络请求失败")) {
-                assertEquals(Gravity.CENTER, toast.getGravity());
-                return;
-            }
-        }
-        fail("no toast 网络请求失败");
     }
 
     @Test

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,6 +118,7 @@ public class ReporterHomePageAtyTest {
         AppHost.server.stop();
         open("1004");
         assertEquals("网络请求失败", AppHost.latestToast());
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
     }
 
     @Test
@@ -148,11 +152,18 @@ public class ReporterHomePageAtyTest {
         Intent intent = Ui.next(page);
         AppHost.start(RewardAty.class, intent);
         Dialog picker = ShadowDialog.getLatestDialog();
+        // a BottomInDialog across the screen's foot, with no grey layer while black and white is off
+        WindowManager.LayoutParams lp = picker.getWindow().getAttributes();
+        assertEquals(Arrays.asList(context.getResources().getDisplayMetrics().widthPixels, Gravity.BOTTOM), Arrays.asList(lp.width, lp.gravity));
+        assertEquals(View.LAYER_TYPE_NONE, picker.getWindow().getDecorView().getLayerType());
         assertEquals("打赏李明", ((TextView) picker.findViewById(R.id.txt_reward_reporter)).getText().toString());
         assertEquals(Arrays.asList("打赏", "打赏", "打赏", "积分不足", "积分不足"), tiers(picker));
         assertFalse(picker.findViewById(R.id.ll_four).isEnabled());
         AppHost.click(picker.findViewById(R.id.ll_two));
-        assertEquals("+15积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_integral)).getText().toString());
+        // the result fills the screen (FullDialog)
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, result.getWindow().getAttributes().height);
+        assertEquals("+15积分", ((TextView) result.findViewById(R.id.txt_integral)).getText().toString());
         // 20 - 15 leaves 5 credits: only the first tier is left.
         RewardAty again = AppHost.start(RewardAty.class, intent);
         assertEquals(Arrays.asList("打赏", "积分不足", "积分不足", "积分不足", "积分不足"), tiers(ShadowDialog.getLatestDialog()));

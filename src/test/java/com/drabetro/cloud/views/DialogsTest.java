@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -32,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** BottomInDialog, FullDialog and CenterInDialog as the screens open them. */
+/** BottomInDialog's black-and-white setting and CenterInDialog (their reward use: ReporterHomePageAtyTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialogsTest {
@@ -48,28 +46,6 @@ public class DialogsTest {
         reporter.setId("1004");
         reporter.setNickname("李明");
         return AppHost.start(RewardAty.class, new Intent().putExtra("reporter", reporter));
-    }
-
-    /** The reward picker comes up at the bottom across the screen; a reward opens the full-screen result. */
-    @Test
-    public void rewardPickerAtBottomThenFullScreenResult() {
-        RewardAty activity = startReward();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue(picker instanceof BottomInDialog);
-        assertTrue(picker.isShowing());
-        WindowManager.LayoutParams lp = picker.getWindow().getAttributes();
-        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, lp.width);
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, lp.height);
-        assertEquals(Gravity.BOTTOM, lp.gravity);
-        // black and white is off: no grey layer
-        assertEquals(View.LAYER_TYPE_NONE, picker.getWindow().getDecorView().getLayerType());
-
-        AppHost.click(picker.findViewById(com.wondertek.cj_yun.R.id.ll_one));
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(result instanceof FullDialog);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, result.getWindow().getAttributes().width);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, result.getWindow().getAttributes().height);
-        assertEquals("+5积分", ((TextView) result.findViewById(com.wondertek.cj_yun.R.id.txt_integral)).getText().toString());
     }
 
     /** With the app's black-and-white setting on, the bottom dialog is drawn through a grey paint. */

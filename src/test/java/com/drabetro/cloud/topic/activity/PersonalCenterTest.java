@@ -161,7 +161,7 @@ public class PersonalCenterTest {
         PersonalCenterActivity activity = open("1002");
         serverAt("http://127.0.0.1:1");
         loadMore(activity);
-        assertTrue(AppHost.latestToast().length() > 0);
+        assertEquals("Connection refused", AppHost.latestToast());
         assertEquals(20, rows(activity).getAdapter().getItemCount());
         serverAt(base);
         loadMore(activity);

@@ -152,7 +152,7 @@ public class TikTokVideoTest {
     public void aFailedLoadShowsWhyAndPlaysNothing() throws Exception {
         AppHost.server.stop();
         TikTokVideoActivity activity = open("502", false);
-        assertTrue(AppHost.latestToast().length() > 0);
+        assertEquals("Connection refused", AppHost.latestToast());
         assertNull(activity.videoView.getParent());
     }
 }
