@@ -176,6 +176,13 @@ public class CmsServer {
         newPost(memberId, text, topic(topicId), new JSONArray(), null, "南昌市");
     }
 
+    /** Adds a short video to the 小视频 channel (menu 5, list L5) (for long lists). */
+    public synchronized void addVideo(String title) {
+        String id = String.valueOf(++nextId);
+        news.add(obj("id", id, "contentid", id, "menuid", 5, "siteid", "1", "appid", 4, "listid", "L5", "title", title,
+                "video", base + "/files/video" + id + ".mp4", "published", "2024-01-01 09:00", "digg", 0, "comments", 0));
+    }
+
     // ---- requests
 
     private Object route(String path, Map<String, String> p, byte[] body) {

@@ -109,8 +109,9 @@ public class NewBrokeAudioView extends LinearLayout implements View.OnClickListe
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     // The seek bar counts seconds while the player receives milliseconds. Example:
-                    // progress 75 seeks to 75000.
+                    // progress 75 seeks to 75000. The ticker goes on from the new second.
                     player.seekTo(progress * 1000);
+                    NewBrokeAudioView.this.progress = progress;
                 }
             }
 
@@ -136,6 +137,7 @@ public class NewBrokeAudioView extends LinearLayout implements View.OnClickListe
         super.onDetachedFromWindow();
         de.greenrobot.event.c_2.b().d(this);
         player.onDestroy(true);
+        handler.removeCallbacks(progressTicker);
     }
 
     public void bindAudio(String url, int duration, boolean hideDeleteButton) {
@@ -149,6 +151,11 @@ public class NewBrokeAudioView extends LinearLayout implements View.OnClickListe
         totalTimeView.setText(formatTime(duration));
         // The seek bar range is 0 to duration, the same unit as the progress ticks.
         seekBar.setMax(duration);
+        // A reused row starts the new clip from 0, whatever the last one reached.
+        handler.removeCallbacks(progressTicker);
+        progress = 0;
+        currentTimeView.setText(formatTime(progress));
+        seekBar.setProgress(progress);
         player.setVideoPath(this.url);
         setAudioIcon(false);
     }
@@ -195,7 +202,7 @@ public class NewBrokeAudioView extends LinearLayout implements View.OnClickListe
     };
 
     /**
-     * Elapsed seconds. Only state 3 resets it to 0.
+     * Elapsed seconds. State 3 and bindAudio reset it to 0, and a drag of the seek bar sets it.
      */
     private int progress;
 

@@ -46,10 +46,11 @@ public class SixSlideNewsView extends BaseSlideNewsView {
         this.context = context;
         View rootView = LayoutInflater.from(context).inflate(R.layout.six_slide_view, this);
         int screenWidth = DeviceUtils.getScreenWidth(context);
-        // 4:3 of the screen width. Example: 1080px wide gives 810px tall.
+        // 4:3 of the screen width. Example: 1080px wide gives 810px tall. The size goes on the
+        // inflated content: this view's own params are replaced by the inflater that adds it.
         int height = screenWidth * 3 / 4;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, height);
-        rootView.setLayoutParams(params);
+        getChildAt(0).setLayoutParams(params);
 
         pager = (LoopRecyclerViewPager) findViewById(R.id.six_slide_recyclerview);
 

@@ -128,7 +128,11 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
-        page = 1;
+        // While a later page is still loading the pull is dropped by loadData, so page stays with
+        // that request and its answer is appended, not taken for page 1.
+        if (!loadingView.isLoading()) {
+            page = 1;
+        }
         loadData();
     }
 

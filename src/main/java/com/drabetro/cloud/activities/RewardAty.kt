@@ -67,7 +67,11 @@ class RewardAty: BaseActivity() {
         // it never runs after the activity is gone.
         handler.removeCallbacksAndMessages(null)
         dismissDia(dialog)
-        dismissDia(mRewardDialog)
+        // dismiss() itself: once reward() has hidden the picker, isShowing is false, but its window
+        // is still added and has to be removed. The activity is already going, so the listener
+        // that finishes it is dropped first.
+        mRewardDialog?.setOnDismissListener(null)
+        mRewardDialog?.dismiss()
         dismissDia(mRewardResultDialog)
         super.onDestroy()
     }
@@ -192,9 +196,13 @@ class RewardAty: BaseActivity() {
         CTMediaCloudRequest.getInstance().reward(AccountUtils.getMemberId(this),mReporter.id,credits,RequestResult::class.java, object : CmsSubscriber<RequestResult>(this) {
             override fun onSuccess(requestResult: RequestResult?) {
                 dismissDia(dialog)
-                // Only a message equal to "success" opens the result dialog.
+                // Only a message equal to "success" opens the result dialog. Any other answer is a
+                // failure: the picker is already hidden, so the user is told and the activity closes.
                 if ("success" == requestResult?.message) {
                     initRewardResultView(credits)
+                } else {
+                    ToastUtilss.toastText(this@RewardAty, "打赏失败")
+                    finishAty()
                 }
             }
 

@@ -64,7 +64,8 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
     private int pageSize = 20;
     private boolean horizontalVideo = false;
     private boolean isDigg = false;
-    private boolean hasNextPage = false;
+    // True until the server reports the last page, so the first load-more in page mode asks for one.
+    private boolean hasNextPage = true;
     private int menuId = 0;
     private int total = 0;
     private int offset = 0;
@@ -353,7 +354,7 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
             if (offset < total) {
                 loadMoreByOffset();
             }
-        } else {
+        } else if (hasNextPage) {
             loadPageData();
         }
         // The refresh indicators close right away, not when the request finishes.

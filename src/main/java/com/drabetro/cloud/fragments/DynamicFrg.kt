@@ -93,6 +93,9 @@ class DynamicFrg : BaseFragment(), OnRefreshLoadMoreListener {
                     } else {
                         loading_view?.showContent()
                     }
+                    // onLoadMore advanced the page before asking; stepping back makes the next
+                    // load-more ask for the failed page again.
+                    if (mPage > 1) mPage--
                 }
             })
     }

@@ -190,8 +190,8 @@ class LaunchAtyHelper {
                 }
                 "media" -> {
                     // A closed account shows a toast and opens nothing, whether the item is a
-                    // video or an article.
-                    if (!recommendItem.user.isIs_closed) {
+                    // video or an article. An item without a user is not closed.
+                    if (recommendItem.user?.isIs_closed != true) {
                         if (recommendItem.appid == 4) {
                             val listBean = NewLiveLyEntity.ListBean().apply {
                                 video = NewLiveLyEntity.ListBean.VideoBean().apply {

@@ -208,25 +208,23 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
         } else {
             videoRl.visibility = View.GONE
         }
-        if (item.topic != null) {
-            if (item.topic.size > 0) {
-                // Only the first topic is shown and linked. Any further topics are ignored.
-                val topic = item.topic.get(0)
-                topicNameTv.text = topic?.topic_name
-                topicLl.visibility = View.VISIBLE
-                topicLl.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View?) {
-                        val intent = Intent(context, TopicMainActivity::class.java)
-                        intent.putExtra("topic_id", topic?.topicid)
-                        context.startActivity(intent)
-                    }
-                })
-            } else {
-                topicLl.visibility = View.GONE
-                // The listener is cleared so a recycled row with an empty topic list keeps no link
-                // to an earlier item's topic.
-                topicLl.setOnClickListener(null)
-            }
+        if (item.topic != null && item.topic.size > 0) {
+            // Only the first topic is shown and linked. Any further topics are ignored.
+            val topic = item.topic.get(0)
+            topicNameTv.text = topic?.topic_name
+            topicLl.visibility = View.VISIBLE
+            topicLl.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    val intent = Intent(context, TopicMainActivity::class.java)
+                    intent.putExtra("topic_id", topic?.topicid)
+                    context.startActivity(intent)
+                }
+            })
+        } else {
+            topicLl.visibility = View.GONE
+            // The listener is cleared so a recycled row with an empty or missing topic list keeps
+            // no link to an earlier item's topic.
+            topicLl.setOnClickListener(null)
         }
         //关注逻辑
         if (!TextUtils.isEmpty(item.status)) {
@@ -263,6 +261,9 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                 }
             }
         }
+        // The item the button shows now; a follow answer that comes back after the row was
+        // rebound to another item leaves the button alone.
+        attentionTv.tag = item
         attentionTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // A logged-out user is sent to login with LoginType.TOPIC_SQUARE, and no follow
@@ -279,7 +280,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                                 // back true.
                                 item.isAttentioned = focusEntity.attentioned
                                 if (focusEntity.attentioned) {
-                                    attentionTv.visibility = View.GONE
+                                    if (attentionTv.tag === item) attentionTv.visibility = View.GONE
                                     ToastUtilss.toastText(this@EveryChatProvider.context, "关注成功")
                                 }
 

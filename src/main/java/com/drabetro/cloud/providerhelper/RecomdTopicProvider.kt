@@ -46,6 +46,12 @@ class RecomdTopicProvider : BaseItemProvider<RecommendItem>() {
             layoutParams.height = 0
             helper.itemView.layoutParams = layoutParams
             helper.itemView.visibility = View.GONE
+        } else {
+            // A reused holder may have been collapsed for an empty list, so the row is restored.
+            val layoutParams: ViewGroup.LayoutParams = helper.itemView.layoutParams
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            helper.itemView.layoutParams = layoutParams
+            helper.itemView.visibility = View.VISIBLE
         }
 
 
@@ -60,13 +66,13 @@ class RecomdTopicProvider : BaseItemProvider<RecommendItem>() {
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
         // Decoration, adapter and click listeners are attached only on the first bind of this
-        // view, because addItemDecoration adds another decoration on every call.
+        // view, because addItemDecoration adds another decoration on every call. The topics are
+        // set on every bind, below.
         if (recyclerview.adapter == null) {
 
             val adapter = RecommdTopicAdapter()
             recyclerview.addItemDecoration(ListItemDecoration(context))
             recyclerview.adapter = adapter
-            adapter.setList(items)
 
             adapter.setOnItemClickListener { adapter, view, position ->
                 val intent = Intent(context, TopicMainActivity::class.java)
@@ -92,6 +98,7 @@ class RecomdTopicProvider : BaseItemProvider<RecommendItem>() {
                 }
             }
         }
+        (recyclerview.adapter as RecommdTopicAdapter).setList(items)
 
     }
 

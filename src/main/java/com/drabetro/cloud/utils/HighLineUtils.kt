@@ -42,9 +42,9 @@ class HighLineUtils {
                     val first = allText.substring(0, index)
                     val height = allText.substring(index, index + length)
                     val three = allText.substring(index + length, allText.length)
-                    // allText is parsed as HTML here, so any tags or entities in it take effect.
-                    // The no-match branches show it literally.
-                    val text = "$first<font color=#FE6406>$height</font>$three"
+                    // The parts are escaped before the colour tag goes around the match, so the text
+                    // shows literally, as in the no-match branches.
+                    val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(height)}</font>${TextUtils.htmlEncode(three)}"
                     textView.text = Html.fromHtml(text)
                 } else {
                     textView.text = allText
@@ -78,7 +78,7 @@ class HighLineUtils {
                     val first = allText.substring(0, index)
                     val height = allText.substring(index, index + length)
                     val three = allText.substring(index + length, allText.length)
-                    val text = "$first<font color=#FE6406>$height</font>$three"
+                    val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(height)}</font>${TextUtils.htmlEncode(three)}"
                     val htmlAsSpanned = Html.fromHtml(text)
                     textView.text = SpannableStringBuilder(spaceText).append(htmlAsSpanned)
                 } else {
@@ -98,14 +98,14 @@ class HighLineUtils {
         fun highLine(searchKey: String, allText: String): Spanned {
             val builder = SpannableStringBuilder()
             // There is no empty-key check here. An empty key matches at index 0, so the whole text
-            // still goes through Html.fromHtml.
+            // still goes through Html.fromHtml, escaped.
             val index = getHighLineIndex(allText, searchKey)
             if (-1 != index) {
                 val length = searchKey.length
                 val first = allText.substring(0, index)
                 val height = allText.substring(index, index + length)
                 val three = allText.substring(index + length, allText.length)
-                val text = "$first<font color=#FE6406>$height</font>$three"
+                val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(height)}</font>${TextUtils.htmlEncode(three)}"
                 return Html.fromHtml(text)
             } else {
                 return builder.append(allText)

@@ -13,11 +13,11 @@ class TimeUtils {
             var hour = 0
             var min = 0
             var sec = 0
-            // Exactly 3600 takes the else branch and gives "60:00". Above it, minutes and seconds
-            // are not padded, so 3661 gives "1:1:1".
+            // From one hour up the hours lead and minutes and seconds are padded, so 3600 gives
+            // "1:00:00" and 3661 gives "1:01:01".
             val preSec = second % 3600
             //如果大于一个小时时
-            if (second > 3600) {
+            if (second >= 3600) {
                 hour = second / 3600
                 if (0 != preSec)
                     if (preSec >= 60) {
@@ -37,7 +37,7 @@ class TimeUtils {
             }
             var msg = ""
             if (hour > 0) {
-                msg = "$hour:$min:$sec"
+                msg = String.format("%d:%02d:%02d", hour, min, sec)
             } else {
                 // Under an hour only seconds are padded, so 65 gives "1:05".
                 msg = if (sec < 10)

@@ -65,8 +65,8 @@ public class FloatAdrView extends AppCompatImageView {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             rawX = event.getRawX();
-            // Screen Y minus the status bar height. moveWithinBounds then subtracts distanceY from
-            // this value.
+            // Screen Y minus the status bar height. moveWithinBounds then subtracts the press
+            // offset and distanceY from this value.
             rawY = event.getRawY() - StatusBarHelper.getStatusBarHeight(context);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -107,7 +107,7 @@ public class FloatAdrView extends AppCompatImageView {
         // give 1650.
         int maxB = ScreenUtils.getScreenHeight(context) - distanceY - offset - getHeight();
         int offsetX = (int) (rawX - downX);
-        int offsetY = (int) (rawY - distanceY);
+        int offsetY = (int) (rawY - downY - distanceY);
         if (offsetX < 0) offsetX = 0;
         else if (offsetX >= maxR) offsetX = maxR;
         if (offsetY < 0) offsetY = 0;

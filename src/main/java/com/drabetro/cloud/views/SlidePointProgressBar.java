@@ -177,4 +177,12 @@ public class SlidePointProgressBar extends View {
     public void stopProgress() {
         cancelTimer();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Steps posted to a detached view do not run, so the run could never reach 100 and end
+        // its timer.
+        cancelTimer();
+    }
 }

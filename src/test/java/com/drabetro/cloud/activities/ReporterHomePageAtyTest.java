@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drabetro.client.utils.SwitchServerUtils;
 import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.adapters.HomePageAdapter;
 import com.drabetro.cloud.base.AccountUtils;
@@ -142,6 +143,24 @@ public class ReporterHomePageAtyTest {
         AppHost.settle();
         assertEquals(Arrays.asList("小区路灯坏了", "2024-01-15 10:00", "公交站牌看不清", "2024-01-13 10:00", "学校门口拥堵", "2024-01-11 10:00"),
                 AppHost.texts(tab(pager, 2)));
+    }
+
+    @Test
+    public void aMomentsPageThatFailedIsAskedForAgain() throws Exception {
+        for (int i = 1; i <= 20; i++) AppHost.server.addPost("1004", "李明的动态" + i, "1");
+        ViewPager pager = open("1004").findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        AppHost.settle();
+        RecyclerView list = tab(pager, 1).findViewById(R.id.rv_dynamic);
+        assertEquals(20, list.getAdapter().getItemCount());
+        String url = SwitchServerUtils.getLocalDomain(context);
+        for (String server : new String[]{"http://127.0.0.1:1", url}) {
+            context.getSharedPreferences(SwitchServerUtils.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(SwitchServerUtils.KEY_LOCAL_DOMAIN, server).commit();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppHost.settle();
+            Ui.drag((View) list.getParent(), 300, -250);
+        }
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 
     @Test

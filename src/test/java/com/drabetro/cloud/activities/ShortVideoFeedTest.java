@@ -149,7 +149,7 @@ public class ShortVideoFeedTest {
     }
 
     @Test
-    public void byPageAFailedLoadChangesNothingAndTheNextLoadsTheChannel() throws Exception {
+    public void byPageAFailedLoadChangesNothingAndTheNextLoadsTheChannelPageByPage() throws Exception {
         // opened with the one video tapped, as ActivityUtils opens it, plus its channel
         TikTokShortVideoActivity activity = open(channel(1), false);
         View refresh = activity.findViewById(R.id.smart_refresh_layout);
@@ -160,9 +160,19 @@ public class ShortVideoFeedTest {
         assertTrue(((VideoView<?>) page(activity, 0).videoContainer.getChildAt(0)).isPlaying());
 
         AppHost.startServer();
+        for (int i = 7; i <= 22; i++) AppHost.server.addVideo("小视频" + i);
         AppHost.swipeUp(refresh);
-        assertEquals(6, pager.getAdapter().getItemCount());
+        assertEquals(20, pager.getAdapter().getItemCount());
         AppHost.swipeUp(refresh);
         assertEquals(video("502"), ((VideoView<?>) page(activity, 1).videoContainer.getChildAt(0)).getUrl());
+        // the second and last page is appended once; a pull past the end asks for nothing more
+        pager.setCurrentItem(19, false);
+        AppHost.settle();
+        AppHost.swipeUp(refresh);
+        assertEquals(22, pager.getAdapter().getItemCount());
+        pager.setCurrentItem(21, false);
+        AppHost.settle();
+        AppHost.swipeUp(refresh);
+        assertEquals(22, pager.getAdapter().getItemCount());
     }
 }

@@ -93,6 +93,7 @@ public class LaunchAtyHelperTest {
         assertTrue(open(item("media", 4, USER)).getBooleanExtra("isMedia", false));
         Intent article = open(item("media", 1, USER));
         assertEquals("PlatformNewsDetailActivity 55", Ui.screen(article) + " " + article.getStringExtra("contentid"));
+        assertEquals("PlatformNewsDetailActivity", Ui.screen(open(item("media", 1, ""))));
         assertNull(open(item("media", 1, ",\"user\":{\"is_closed\":true}")));
         assertEquals("该公众号已被封号", AppHost.latestToast());
     }

@@ -114,11 +114,23 @@ public class EveryChatTest {
         Screens.loadMore(feed);
         assertEquals(25, rows(feed).size());
         AppHost.server.addPost("1003", "刚发的帖子", "2");
-        ((androidx.recyclerview.widget.RecyclerView) feed.findViewById(R.id.recyclerview)).scrollToPosition(0);
+        AppHost.server.addTopic("新话题");
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.recyclerview);
+        list.scrollToPosition(0);
         AppHost.settle();
         AppHost.swipeDown(feed.findViewById(R.id.smart_refresh_layout));
         assertEquals(22, rows(feed).size());
         assertEquals("刚发的帖子", rows(feed).get(2).detail);
+        assertEquals(6, ((androidx.recyclerview.widget.RecyclerView) card(feed, 0, R.id.recommd_rv)).getAdapter().getItemCount());
+        // rows bound again to a post without topics and to an empty topic block, then refreshed
+        rows(feed).get(2).topic = null;
+        rows(feed).get(0).data.clear();
+        list.getAdapter().notifyDataSetChanged();
+        AppHost.settle();
+        assertEquals(View.GONE, card(feed, 2, R.id.topic_ll).getVisibility());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) feed.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, Screens.holder(list, 0).itemView.getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.fragments.Ui;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.*;
 import com.drabetro.cloud.topic.activity.*;
 
@@ -90,7 +91,8 @@ public class PostFlowTest {
     }
 
     private File file(String name) throws Exception {
-        File file = new File(context.getCacheDir(), name);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("content of " + name).getBytes());
         return file;
     }
@@ -107,6 +109,12 @@ public class PostFlowTest {
         ShotAty shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic));
         AppHost.click(Ui.find(shot.getWindow().getDecorView(), "拍照"));
         return AppHost.start(PostAty.class, Screens.started(shot, PostAty.class));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
     }
 
     private static View tile(PostAty post, int position) {
@@ -155,7 +163,7 @@ public class PostFlowTest {
     }
 
     @Test
-    public void shotPhotoOrVideoGoesStraightToThePostWithItsTopicAndTheGalleryOpensThePicker() {
+    public void shotPhotoOrVideoGoesStraightToThePostWithItsTopicAndTheGalleryOpensThePicker() throws Exception {
         ShotAty shot = AppHost.start(ShotAty.class, new Intent().putExtra("topic", topic("2", "城市随手拍")));
         AppHost.click(Ui.find(shot.getWindow().getDecorView(), "拍照"));
         Intent photo = Screens.started(shot, PostAty.class);
@@ -171,6 +179,24 @@ public class PostFlowTest {
         assertEquals("城市随手拍", ((RecommendItem) video.getSerializableExtra("topic")).topic_name);
         PostAty post = AppHost.start(PostAty.class, video);
         assertEquals("城市随手拍", Screens.text(post, R.id.txt_topic));
+        // a photo that cannot be saved (a file stands where its folder goes) leaves the camera open
+        File folder = new File(AppConfig.IMAGE_FLODER_PATH);
+        deleteTree(folder);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            folder.getParentFile().mkdirs();
+            Files.write(folder.toPath(), new byte[0]);
+            shot = AppHost.start(ShotAty.class, new Intent());
+            AppHost.click(Ui.find(shot.getWindow().getDecorView(), "拍照"));
+            assertEquals(Collections.emptyList(), crashes);
+            assertNull(shadowOf(shot).getNextStartedActivity());
+            assertFalse(shot.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            folder.delete();
+        }
         shot = AppHost.start(ShotAty.class, new Intent());
         AppHost.click(shot.findViewById(R.id.select_iv));
         assertEquals(4, Screens.started(shot, ImageSelectActivity.class).getIntExtra("jump_to_image_select", 0));
@@ -255,9 +281,20 @@ public class PostFlowTest {
 
     @Test
     public void oneLocalVideoIsPickedPreviewedAndPostedIntoItsTopic() throws Exception {
+        // AppConfig's folders were fixed by the first test of this JVM: FileProvider must share that storage.
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(AppConfig.VIDEO_FLODER_PATH).getParent().getParent());
         Media.videos.add(file("bridge.mp4"));
         Media.videos.add(file("market.mp4"));
         for (int i = 0; i < 40; i++) Media.videos.add(file("v" + i + ".mp4"));
+        // a video viewer that opens what the app's FileProvider hands on; unknown screens fail to start
+        ComponentName viewer = new ComponentName("video.viewer", "video.viewer.Play");
+        IntentFilter video = new IntentFilter(Intent.ACTION_VIEW);
+        video.addCategory(Intent.CATEGORY_DEFAULT);
+        video.addDataScheme("content");
+        video.addDataType("video/*");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(viewer, video);
+        shadowOf((Application) context).checkActivities(true);
         PostAty post = shootPhoto(topic("3", "周末去哪儿"));
         AppHost.click(tile(post, 0).findViewById(R.id.iv_del));
         AppHost.click(tile(post, 0));
@@ -278,7 +315,9 @@ public class PostFlowTest {
                 }
             }
             AppHost.click(Screens.holder(grid, 2).itemView);
-            assertEquals(Uri.parse(Media.videos.get(1).getPath()), shadowOf(pick).getNextStartedActivity().getData());
+            Intent viewed = shadowOf(pick).getNextStartedActivity();
+            assertEquals(Arrays.asList("content", Media.videos.get(1).getName(), "video/*"),
+                    Arrays.asList(viewed.getData().getScheme(), viewed.getData().getLastPathSegment(), viewed.getType()));
             AppHost.click(pick.findViewById(R.id.txt_next_step));
             assertEquals(Media.videos.get(0).getPath(), ((VideoSelectEntity) shadowOf(pick).getResultIntent().getSerializableExtra("local_video")).getPath());
         });

@@ -79,6 +79,40 @@ public class TopicSquareTest {
     }
 
     @Test
+    public void aTabSwitchOrAPullWhileAPageLoadsKeepsTheListInStep() {
+        for (int i = 6; i <= 25; i++) AppHost.server.addTopic("话题" + i);
+        TopicMoreActivity square = AppHost.start(TopicMoreActivity.class, new Intent().putExtra("topic_type", "recommd_topic"));
+        // a pull while the next page loads: that page is appended
+        square.onLoadMore(square.findViewById(R.id.smart_refresh_layout));
+        square.onRefresh(square.findViewById(R.id.smart_refresh_layout));
+        AppHost.settle();
+        assertEquals(25, names(square).size());
+        // the joined tab chosen while a recommended page loads shows the joined topics alone
+        AppHost.server.addTopic("话题26");
+        square.onRefresh(square.findViewById(R.id.smart_refresh_layout));
+        AppHost.settle();
+        square.onLoadMore(square.findViewById(R.id.smart_refresh_layout));
+        AppHost.click(square.findViewById(R.id.joined_tv));
+        assertEquals(asList("家乡美食", "城市随手拍"), names(square));
+    }
+
+    @Test
+    public void aNewSearchReplacesAPageStillLoading() {
+        for (int i = 6; i <= 25; i++) AppHost.server.addTopic("话题" + i);
+        SearchTopicActivity search = AppHost.start(SearchTopicActivity.class, new Intent());
+        Screens.search(search, "话题");
+        assertEquals(20, names(search).size());
+        search.onLoadMore(search.findViewById(R.id.smart_refresh_layout));
+        Screens.search(search, "美食");
+        assertEquals(asList("家乡美食"), names(search));
+        SelectSearchTopicActivity select = AppHost.start(SelectSearchTopicActivity.class, new Intent());
+        Screens.search(select, "话题");
+        select.onLoadMore(select.findViewById(R.id.smart_refresh_layout));
+        Screens.search(select, "运动");
+        assertEquals(asList("运动打卡"), names(select));
+    }
+
+    @Test
     public void emptyJoinedTabAndAFailedTabThatRetries() throws Exception {
         AccountUtils.saveMember(context, "1003", null);
         TopicMoreActivity square = AppHost.start(TopicMoreActivity.class, new Intent().putExtra("topic_type", "added_topic"));

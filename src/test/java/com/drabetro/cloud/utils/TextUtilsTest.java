@@ -44,10 +44,10 @@ public class TextUtilsTest {
     @Test
     public void durationsAsMinutesSecondsOrHours() {
         assertEquals("1:05", TimeUtils.Companion.secToMinSec(65));
-        assertEquals("1:1:1", TimeUtils.Companion.secToMinSec(3661));
-        // under an hour: seconds padded; an hour exactly still reads as minutes
-        String[][] cases = {{"0", "0:00"}, {"60", "1:00"}, {"3599", "59:59"}, {"3600", "60:00"},
-                {"3601", "1:0:1"}, {"3660", "1:1:0"}, {"7200", "2:0:0"}};
+        assertEquals("1:01:01", TimeUtils.Companion.secToMinSec(3661));
+        // under an hour: seconds padded; from an hour: hours, then padded minutes and seconds
+        String[][] cases = {{"0", "0:00"}, {"60", "1:00"}, {"3599", "59:59"}, {"3600", "1:00:00"},
+                {"3601", "1:00:01"}, {"3660", "1:01:00"}, {"7200", "2:00:00"}};
         for (String[] c : cases) assertEquals(c[0], c[1], TimeUtils.Companion.secToMinSec(Integer.parseInt(c[0])));
     }
 

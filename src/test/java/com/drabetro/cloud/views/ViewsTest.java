@@ -160,13 +160,13 @@ public class ViewsTest {
         ad.setOnClickListener(v -> clicks.add("click"));
         ad.setOnLongClickListener(v -> clicks.add("long"));
 
-        // grabbed 25 in, moved to 125 across: the left edge follows the finger less the grab point,
-        // the top the raw Y less the status bar and distanceY; a drag is no click
+        // grabbed 25 in and 45 down, moved to 125 across: each edge follows the finger less the
+        // grab point, the top also less the status bar and distanceY; a drag is no click
         touch(ad, MotionEvent.ACTION_DOWN, 25, band + 45);
         touch(ad, MotionEvent.ACTION_MOVE, 125, band + 165);
         touch(ad, MotionEvent.ACTION_UP, 125, band + 165);
         assertEquals(100f, ad.getX(), 0);
-        assertEquals(165 - StatusBarHelper.getStatusBarHeight(activity), ad.getY(), 0);
+        assertEquals(120 - StatusBarHelper.getStatusBarHeight(activity), ad.getY(), 0);
         assertEquals(Collections.emptyList(), clicks);
 
         // dragged past each edge: held on screen

@@ -432,8 +432,10 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                                 listBean.setLocation(locationBean);
                             }
 
-                            videoBean.setUrl(liveItems.get(position).getVideo().getUrl());
-                            listBean.setVideo(videoBean);
+                            if (liveItems.get(position).getVideo() != null) {
+                                videoBean.setUrl(liveItems.get(position).getVideo().getUrl());
+                                listBean.setVideo(videoBean);
+                            }
                             listBean.setId(liveItems.get(position).getId());
                             intent.putExtra("list", listBean);
                             startActivity(intent);
@@ -550,8 +552,10 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                                 listBean.setLocation(locationBean);
                             }
 
-                            videoBean.setUrl(otherLiveItems.get(position).getVideo().getUrl());
-                            listBean.setVideo(videoBean);
+                            if (otherLiveItems.get(position).getVideo() != null) {
+                                videoBean.setUrl(otherLiveItems.get(position).getVideo().getUrl());
+                                listBean.setVideo(videoBean);
+                            }
                             listBean.setId(otherLiveItems.get(position).getId());
                             intent.putExtra("list", listBean);
                             startActivity(intent);
@@ -687,6 +691,9 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
         pageIndex = 1;
         liveItems.clear();
         otherLiveItems.clear();
+        // The lists are told at once, so the rows shown match the emptied data until page 1 arrives.
+        liveAdapter.notifyDataSetChanged();
+        otherLiveAdapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(memberId)) {
             // 判断该id用户 是否是当前用户
             if (memberId.equals(AccountUtils.getMemberId(this))) {
@@ -702,13 +709,17 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
     }
 
     /**
-     * Runs on every return to the screen. When signed in, it loads the signed-in account's avatar
-     * if that thumb is non-empty, and otherwise leaves the image as it is. When signed out, it
-     * loads the default avatar.
+     * Runs on every return to the screen; another member's profile is left as loaded. Otherwise,
+     * when signed in, it loads the signed-in account's avatar if that thumb is non-empty, and
+     * otherwise leaves the image as it is. When signed out, it loads the default avatar.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        // Another member's profile keeps the avatar loadMemberInfo showed.
+        if (!TextUtils.isEmpty(memberId) && !memberId.equals(AccountUtils.getMemberId(this))) {
+            return;
+        }
         // 加载头像
         if (AccountUtils.isLogin(this) && AccountUtils.getAccountEntity(this) != null) {
             if (!TextUtils.isEmpty(AccountUtils.getAccountEntity(this).getThumb())) {

@@ -359,6 +359,7 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
             // aligned.
             tmpList.removeAt(position)
             mAddFileList.removeAt(position)
+            val countAfterRemoval = tmpList.size
             // Deleting the video frees the grid, so a placeholder takes its place and the media
             // type resets to 0.
             when (deleteEntity.type) {
@@ -397,6 +398,8 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
                 }
             }
             adapter.notifyItemRemoved(position)
+            // A placeholder appended above is announced too, so the grid shows what the list holds.
+            if (tmpList.size > countAfterRemoval) adapter.notifyItemInserted(countAfterRemoval)
         }
     }
 

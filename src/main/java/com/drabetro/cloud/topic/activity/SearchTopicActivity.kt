@@ -22,6 +22,8 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
 
     // Number of the next page to request; page 1 replaces the list, any later page is appended.
     private var page = 1
+    // Counts the requests sent; an answer to any but the newest is dropped.
+    private var requestCount = 0
     val topicAdapter = SearchTopicAdapter()
 
     override fun getLayoutId(): Int {
@@ -56,6 +58,9 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // A new search term restarts paging; returning false leaves the IME action to its
                 // default handling.
+                // The new term replaces a request still running: the busy state is cleared so it
+                // is sent, and the older answer is dropped when it arrives.
+                loading_view.showContent()
                 page = 1
                 loadData()
             }
@@ -100,10 +105,12 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
         if (page == 1 && topicAdapter.itemCount == 0)
             loading_view.showLoading()
         else loading_view.setIsLoading(true)
+        val request = ++requestCount
         // Pages hold 20 results each.
         CTMediaCloudRequest.getInstance().requestTopicSearch(AccountUtils.getMemberId(this),name,page,20,
             SearchTopicEntity::class.java,object : CmsSubscriber<SearchTopicEntity>(this){
                 override fun onFailure(errStr: String?) {
+                    if (request != requestCount) return
                     resetRefresh()
                     // The failed view with retry appears only when there is nothing to show;
                     // otherwise the rows already loaded remain.
@@ -113,6 +120,7 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                 }
 
                 override fun onSuccess(entity: SearchTopicEntity?) {
+                    if (request != requestCount) return
                     resetRefresh()
                     // An empty first page shows the empty view; an empty later page keeps the list
                     // and the page counter unchanged.
@@ -139,7 +147,9 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
 
     // Pull-to-refresh keeps the current rows until the first page arrives and replaces them.
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page =1
+        // A pull while a request runs is dropped by loadData; page then stays with that request,
+        // so a later page's answer is appended and not taken for page 1.
+        if (!loading_view.isLoading) page = 1
         loadData()
     }
 }

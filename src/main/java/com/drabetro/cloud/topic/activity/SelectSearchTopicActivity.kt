@@ -21,6 +21,8 @@ import kotlinx.android.synthetic.main.activity_select_search_topic.*
 class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
     // Number of the next page to request; page 1 replaces the list, any later page is appended.
     var page = 1
+    // Counts the requests sent; an answer to any but the newest is dropped.
+    private var requestCount = 0
     val selectTopicAdapter = SelectSearchTopicAdapter()
 
     override fun getLayoutId(): Int {
@@ -53,6 +55,9 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // A new search term restarts paging from page 1; returning false leaves the IME
                 // action to its default handling.
+                // The new term replaces a request still running: the busy state is cleared so it
+                // is sent, and the older answer is dropped when it arrives.
+                loading_view.showContent()
                 page = 1
                 loadData()
             }
@@ -76,7 +81,9 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
+        // A pull while a request runs is dropped by loadData; page then stays with that request,
+        // so a later page's answer is appended and not taken for page 1.
+        if (!loading_view.isLoading) page = 1
         loadData()
     }
 
@@ -104,10 +111,12 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
         if (page == 1 && selectTopicAdapter.itemCount == 0)
             loading_view.showLoading()
         else loading_view.setIsLoading(true)
+        val request = ++requestCount
         // The search term is trimmed above; results come 20 per page.
         CTMediaCloudRequest.getInstance().requestTopicSearch(AccountUtils.getMemberId(this),name,page,20,
             SearchTopicEntity::class.java,object : CmsSubscriber<SearchTopicEntity>(this){
                 override fun onFailure(errStr: String?) {
+                    if (request != requestCount) return
                     resetRefresh()
                     // Rows already loaded are kept on failure; the failed view appears only when
                     // none exist.
@@ -117,6 +126,7 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
                 }
 
                 override fun onSuccess(entity: SearchTopicEntity?) {
+                    if (request != requestCount) return
                     resetRefresh()
                     // Empty first page shows the empty view; an empty later page changes neither
                     // list nor page counter.

@@ -73,7 +73,9 @@ class SelectTopicActivity () :BaseActivityKt() , OnRefreshLoadMoreListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
+        // A pull while a request runs is dropped by loadData; page then stays with that request,
+        // so a later page's answer is appended and not taken for page 1.
+        if (!loading_view.isLoading) page = 1
         loadData()
     }
 

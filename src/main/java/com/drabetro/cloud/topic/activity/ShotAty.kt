@@ -71,8 +71,9 @@ class ShotAty : BaseActivityKt() {
                 override fun captureSuccess(bitmap: Bitmap?) {
                     //获取图片bitmap
                     val time = System.currentTimeMillis()
-                    try {
-                        launch {
+                    // The save runs in the coroutine, so its failure is caught there.
+                    launch {
+                        try {
                             ImageLoaderUtil.saveBitmapToFile(this@ShotAty, bitmap, time.toString())
                             // The bitmap is recycled right after saving, so nothing later in this
                             // block may read it.
@@ -88,9 +89,9 @@ class ShotAty : BaseActivityKt() {
                             intent.putExtra("topic", topicEntity)
                             startActivity(intent)
                             finish()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
                         }
-                    } catch (e: IOException) {
-                        e.printStackTrace()
                     }
                 }
 

@@ -53,6 +53,7 @@ import app.core.common.zan.ZanRecordManager;
 import video.player.cache.util.VideoProxyUtils;
 import video.player.cache.util.preload.PageStateHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -350,7 +351,7 @@ public class TikTokVideoActivity extends BaseActivity
                         intent.putExtra("app_id", 804);
                     } else intent.putExtra("app_id", APP_ID);
                     intent.putExtra("topicSourceId", currentBean.getId());
-                    intent.putExtra("share_site_id", currentBean.getId());
+                    intent.putExtra("share_site_id", currentBean.getSiteid());
                     // The two comment screens use different request codes, 501 here and 500 for
                     // the reply screen, so their results can be told apart.
                     startActivityForResult(intent, 501);
@@ -516,12 +517,19 @@ public class TikTokVideoActivity extends BaseActivity
                         currentBean.setVideo(videoBean);
                         newItem.setContentid(platformNewsEntity.getContent().getContentId() + "");
                         newItem.setAppid(308);
-                        if (!TextUtils.isEmpty(videoUrl)) {
+                        // The blank placeholder is no address to read the size from.
+                        if (!TextUtils.isEmpty(videoUrl.trim())) {
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
                             media.setDataSource(videoUrl,
                                     new HashMap<>());
                             String widthStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             String heightstr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            // The sizes are read; the retriever's native resources go now.
+                            try {
+                                media.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             // Taller-than-wide video gets scale type 5 and anything else gets 1.
                             // This is the same rule the post-video loader applies after its
                             // rotation swap. Example: 720x1280 gives 1280 > 720, so 5.
@@ -555,7 +563,8 @@ public class TikTokVideoActivity extends BaseActivity
                         // Playback waits for the layout pass triggered by the notify below, so the
                         // updated bean is bound before the player attaches.
                         addLayoutListener();
-                        itemList.add(currentBean);
+                        // initData already put this bean in the list; the loaded fields show on it.
+                        if (!itemList.contains(currentBean)) itemList.add(currentBean);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -640,7 +649,8 @@ public class TikTokVideoActivity extends BaseActivity
                         newItem.setContentid(newsDetailEntity.getContentid());
                         newItem.setAppid(4);
                         newItem.setDigg(newsDetailEntity.getDigg());
-                        if (!TextUtils.isEmpty(videoUrl)) {
+                        // The blank placeholder is no address to read the size from.
+                        if (!TextUtils.isEmpty(videoUrl.trim())) {
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
                             media.setDataSource(videoUrl,
                                     new HashMap<>());
@@ -654,6 +664,12 @@ public class TikTokVideoActivity extends BaseActivity
                             // 1080, so scale type 5. 1920x1080 with rotation "90" is not swapped,
                             // so 1920 > 1080 and scale type 5 again.
                             String rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                            // The sizes are read; the retriever's native resources go now.
+                            try {
+                                media.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             if (!TextUtils.equals(rotation, "90")) {
                                 String temp = widthStr;
                                 widthStr = heightstr;
@@ -687,7 +703,8 @@ public class TikTokVideoActivity extends BaseActivity
                             currentBean.setIs_User(false);
                         }
                         addLayoutListener();
-                        itemList.add(currentBean);
+                        // initData already put this bean in the list; the loaded fields show on it.
+                        if (!itemList.contains(currentBean)) itemList.add(currentBean);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -736,12 +753,19 @@ public class TikTokVideoActivity extends BaseActivity
                 newItem.setContentid(data.getContentid() + "");
                 newItem.setAppid(data.getAppid());
                 newItem.setDigg(data.getDigg());
-                if (!TextUtils.isEmpty(videoUrl)) {
+                // The blank placeholder is no address to read the size from.
+                if (!TextUtils.isEmpty(videoUrl.trim())) {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(videoUrl,
                             new HashMap<>());
                     String widthStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String heightstr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    // The sizes are read; the retriever's native resources go now.
+                    try {
+                        media.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // Same orientation rule as the other loaders: height greater than width
                     // selects scale type 5, and equal or wider selects 1.
                     if (heightstr != null && widthStr != null && Integer.parseInt(heightstr) > Integer.parseInt(widthStr)) {
@@ -771,7 +795,8 @@ public class TikTokVideoActivity extends BaseActivity
                     currentBean.setIs_User(false);
                 }
                 addLayoutListener();
-                itemList.add(currentBean);
+                // initData already put this bean in the list; the loaded fields show on it.
+                if (!itemList.contains(currentBean)) itemList.add(currentBean);
                 adapter.notifyDataSetChanged();
             }
 

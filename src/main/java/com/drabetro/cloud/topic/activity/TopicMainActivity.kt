@@ -238,8 +238,9 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Back to page 1 so the result replaces the list instead of being appended.
-        page = 1
+        // Back to page 1 so the result replaces the list instead of being appended. A pull while a
+        // request runs is dropped by loadData, and page then stays with that request.
+        if (!loading_view.isLoading) page = 1
         loadData()
 
     }

@@ -53,7 +53,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
 
         joined_tv.setOnClickListener {
             // Clearing the busy state first keeps the guard in loadData from dropping the request
-            // for the newly chosen tab.
+            // for the newly chosen tab; the older tab's answer is dropped when it arrives.
             loading_view.showContent()
             topicType = ADDED_TOPIC
             page = 1
@@ -91,13 +91,17 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
     }
 
     private var page = 1
+    // Counts the requests sent; an answer to any but the newest is dropped.
+    private var requestCount = 0
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
+        // A pull while a request runs is dropped by loadData; page then stays with that request,
+        // so a later page's answer is appended and not taken for page 1.
+        if (!loading_view.isLoading()) page = 1
         loadData()
     }
 
@@ -116,6 +120,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
         } else {
             loading_view.setIsLoading(true)
         }
+        val request = ++requestCount
         if (topicType == RECOMMD_TOPIC) {
             // Pages hold 20 items and start at 1.
             CTMediaCloudRequest.getInstance().requestTopicListData(AccountUtils.getMemberId(this@TopicMoreActivity),
@@ -123,6 +128,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                 20,
                 TopicEntity::class.java, object : CmsSubscriber<TopicEntity>(this@TopicMoreActivity) {
                     override fun onFailure(errStr: String) {
+                        if (request != requestCount) return
                         resetRefresh()
                         // Only an empty first page shows the failure view, whose click retries
                         // from page 1. Later failures keep the list and leave page unchanged, so
@@ -136,6 +142,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                     }
 
                     override fun onSuccess(topicEntity: TopicEntity) {
+                        if (request != requestCount) return
                         resetRefresh()
                         // An empty first page hides the list and shows the empty view. An empty
                         // later page just ends the loading state.
@@ -158,6 +165,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
                 20,
                 TopicEntity::class.java, object : CmsSubscriber<TopicEntity>(this@TopicMoreActivity) {
                     override fun onFailure(errStr: String) {
+                        if (request != requestCount) return
                         resetRefresh()
                         if (page == 1 && topicAdapter.itemCount == 0) {
                             loading_view.showFailed()
@@ -168,6 +176,7 @@ class TopicMoreActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
 
                     override fun onSuccess(topicEntity: TopicEntity) {
 
+                        if (request != requestCount) return
                         resetRefresh()
                         if (topicEntity.list.size == 0) {
                             if (page == 1) {

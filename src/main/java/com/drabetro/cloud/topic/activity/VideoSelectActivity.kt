@@ -3,16 +3,17 @@ package com.drabetro.cloud.topic.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.drabetro.client.config.APPConfig
 import com.drabetro.cloud.base.AppConfig
 import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.entities.VideoSelectEntity
@@ -23,6 +24,7 @@ import com.cytero.librarys.utils.ToastUtilss
 import kotlinx.android.synthetic.main.aty_video_select.*
 import pub.devrel.easypermissions.EasyPermissions
 import yfdzb.ycnews.cn.R
+import java.io.File
 
 /**
  *
@@ -57,6 +59,8 @@ class VideoSelectActivity : BaseActivity(), OnItemClickListener, OnItemChildClic
 
     override fun initData(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBar(this, Color.WHITE, true)
+        // A screen rebuilt while the camera recorded gets back the file name it handed out.
+        currentTime = savedInstanceState?.getLong(CURRENT_TIME) ?: 0L
         //拍摄选项
         val videoSelectEntity = VideoSelectEntity()
         videoSelectEntity.isShoot = true
@@ -186,9 +190,15 @@ class VideoSelectActivity : BaseActivity(), OnItemClickListener, OnItemChildClic
             }
         } else {
             val intent =  Intent(Intent.ACTION_VIEW)
-            // Any other tile opens its path in an external viewer.
-            intent.setDataAndType(Uri.parse(videoSelectEntity.path), "video/m3u8")
-            startActivity(intent)
+            // Any other tile opens its file in an external viewer, handed over by the app's
+            // FileProvider; with no viewer for it the user is told so.
+            try {
+                intent.setDataAndType(FileProvider.getUriForFile(this, APPConfig.FILE_PROVIDER, File(videoSelectEntity.path)), "video/*")
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                startActivity(intent)
+            } catch (e: Exception) {
+                ToastUtilss.toastText(this, resources.getString(R.string.no_player))
+            }
         }
     }
 
@@ -206,6 +216,11 @@ class VideoSelectActivity : BaseActivity(), OnItemClickListener, OnItemChildClic
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(CURRENT_TIME, currentTime)
+    }
+
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         ToastUtilss.toastText(this, "请打开相机权限")
     }
@@ -221,6 +236,7 @@ class VideoSelectActivity : BaseActivity(), OnItemClickListener, OnItemChildClic
          * callbacks, onActivityResult and onRequestPermissionsResult.
          */
         const val REQUEST_CODE_VIDEO = 100
+        private const val CURRENT_TIME = "current_time"
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -49,6 +49,9 @@ class TopicAdapter : BaseQuickAdapter<RecommendItem, BaseViewHolder>(R.layout.it
         Glide.with(context).load(item.thumb).placeholder(R.drawable.default_1_1_bg).into(imageView)
         // Views are recycled, so the join style has to be applied on every bind.
         if (item.isIs_join) joinedStyle(joinTv) else joinStyle(joinTv)
+        // The topic the button shows now; a join answer that comes back after the row was rebound
+        // to another topic does not restyle it.
+        joinTv.tag = item
         joinTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (!AccountUtils.isLogin(context)) {
@@ -72,11 +75,11 @@ class TopicAdapter : BaseQuickAdapter<RecommendItem, BaseViewHolder>(R.layout.it
                                     item.isIs_join = entity.is_join
                                     if (entity.is_join) {
                                         // view is the tapped join_tv, so the cast holds.
-                                        joinedStyle(view as TextView)
+                                        if (view?.tag === item) joinedStyle(view as TextView)
                                         ToastUtilss.toastText(context, "加入成功")
                                     } else {
                                         ToastUtilss.toastText(context, "取消成功")
-                                        joinStyle(view as TextView)
+                                        if (view?.tag === item) joinStyle(view as TextView)
                                     }
                                 }
                             })

@@ -138,8 +138,10 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), OnRefreshLoadMoreListener {
         }
 
         val disCuss = AppData.getInstance().getDisCuss(context)
-        // With no discussion data there is nothing to request, so the load ends here.
+        // With no discussion data there is nothing to request, so the load ends here, and so does
+        // the refresh or load-more that asked for it.
         if (disCuss == null) {
+            resetRefresh()
             requireView().findViewById<LoadingView>(R.id.loading_view)?.showEmpty()
             return
         }
@@ -262,8 +264,9 @@ class ChattingEveryDayFragmentKt : BaseFragmentKt(), OnRefreshLoadMoreListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {
-        // Resetting page makes the next successful load replace the adapter's list.
-        page = 1
+        // Resetting page makes the next successful load replace the adapter's list. A pull while a
+        // request runs is dropped by loadData, and page then stays with that request.
+        if (!requireView().findViewById<LoadingView>(R.id.loading_view).isLoading) page = 1
         loadData()
     }
 

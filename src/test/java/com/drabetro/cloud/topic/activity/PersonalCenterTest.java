@@ -3,10 +3,13 @@ package com.drabetro.cloud.topic.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.drabetro.client.utils.SwitchServerUtils;
 import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.activities.DetailNewsItemFiveActivity;
@@ -22,7 +25,9 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -31,6 +36,7 @@ import yfdzb.ycnews.cn.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +97,15 @@ public class PersonalCenterTest {
 
     @Test
     public void anotherMembersHeaderPostsAndFollow() throws Exception {
-        PersonalCenterActivity activity = open("1004");
+        ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class,
+                new Intent().putExtra("member_id", "1004")).setup();
+        AppHost.settle();
+        PersonalCenterActivity activity = controller.get();
+        // back on the screen, the member's avatar stays
+        ImageView avatar = activity.findViewById(R.id.view_personal_oval);
+        Request shown = new DrawableImageViewTarget(avatar).getRequest();
+        controller.pause().resume();
+        assertSame(shown, new DrawableImageViewTarget(avatar).getRequest());
         assertEquals(Arrays.asList("李明", "1004", "李明的个人简介"), Arrays.asList(text(activity, R.id.tv_personal_name),
                 text(activity, R.id.tv_personal_id), text(activity, R.id.tv_brief)));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_edit).getVisibility());
@@ -166,5 +180,11 @@ public class PersonalCenterTest {
         serverAt(base);
         loadMore(activity);
         assertEquals(23, rows(activity).getAdapter().getItemCount());
+        // a refresh that fails leaves no rows shown for the emptied list
+        rows(activity).scrollToPosition(0);
+        AppHost.settle();
+        serverAt("http://127.0.0.1:1");
+        AppHost.swipeDown(activity.findViewById(R.id.smart_refresh_layout));
+        assertEquals(0, rows(activity).getChildCount());
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.drabetro.cloud.AppHost;
 import com.drabetro.cloud.activities.LoginCloudActivity;
@@ -20,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
 
 import yfdzb.ycnews.cn.R;
 
@@ -117,6 +122,14 @@ public class TikTokVideoTest {
     }
 
     @Test
+    public void aVideoWithoutAnAddressOpensAsOnePage() throws Exception {
+        // as on a device, the retriever refuses a blank address
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(" ", new HashMap<>()), new IllegalArgumentException("setDataSource failed"));
+        TikTokVideoActivity activity = open("101", false);
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.vp2)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFollowedAuthorShowsFollowedAndOneTapUnfollows() throws Exception {
         TikTokVideoActivity activity = open("501", false);
         assertEquals("已关注", text(activity, R.id.tv_focus));
@@ -133,6 +146,7 @@ public class TikTokVideoTest {
         assertTrue(player.isPlaying());
         assertEquals(AppHost.stored("/content/detail?id=9004").getString("video"), player.getUrl());
         assertEquals("县里新开了图书馆", text(activity, R.id.tv_title));
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.vp2)).getAdapter().getItemCount());
         AppHost.click(view(activity, R.id.iv_circle_avatar));
         assertEquals("1004", shadowOf(activity).getNextStartedActivity().getStringExtra("member_id"));
     }
