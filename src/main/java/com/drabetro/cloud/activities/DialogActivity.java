@@ -34,14 +34,14 @@ public class DialogActivity extends BaseActivity {
     protected void initView() {
     }
 
-    public void showDialog(final Context context, String val) {
+    public void showDialog(final Context context, String message) {
         View view = View.inflate(context, R.layout.ensure_cancel_dialog, null);
         TextView btnEnsure = (TextView) view.findViewById(R.id.txt_left);
         TextView btnCancel = (TextView) view.findViewById(R.id.txt_right);
         TextView textContent = (TextView) view.findViewById(R.id.txt_content_ensure_cancel);
         btnEnsure.setText("退出");
         btnCancel.setText("重新登录");
-        textContent.setText(val);
+        textContent.setText(message);
 
         // The dialog field is assigned below before show(), so it is set by the time either button
         // can be clicked.

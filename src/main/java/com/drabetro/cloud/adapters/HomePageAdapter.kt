@@ -13,7 +13,7 @@ class HomePageAdapter(
 
     override fun getCount(): Int = fragment.size
 
-    override fun getItem(i: Int): Fragment = fragment[i]
+    override fun getItem(position: Int): Fragment = fragment[position]
 
     /**
      * The page id is the position alone, so identity follows the slot, not the fragment in it.

@@ -10,24 +10,24 @@ import com.drabetro.cloud.utils.ImageLoader
 import yfdzb.ycnews.cn.R
 
 class HomeSlideViewAdapter : BaseRecyclerAdapter<NewItem>() {
-    override fun onBindViewHolder(holder: BaseRecyclerAdapter.RecyclerViewHolder, i: Int) {
-        val mData: NewItem? = mList[i]
+    override fun onBindViewHolder(holder: BaseRecyclerAdapter.RecyclerViewHolder, position: Int) {
+        val item: NewItem? = mList[position]
         // A null item or a holder of another type leaves the row unbound. Holders made by
         // onCreateViewHolder are always ItemViewHolder.
-        if (mData == null || holder !is ItemViewHolder) {
+        if (item == null || holder !is ItemViewHolder) {
             return
 
         }
         // The typeface is set on every bind, not once per holder.
         holder.fiveSlideTitle.typeface = FontUtils.getTypeface(mContext)
-        holder.fiveSlideTitle.text = mData.title
+        holder.fiveSlideTitle.text = item.title
         ImageLoader.display(
-            mData.thumb, holder.fiveSlideImage,
+            item.thumb, holder.fiveSlideImage,
             ImageOptionsUtils.getListOptions(15)
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseRecyclerAdapter.RecyclerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerAdapter.RecyclerViewHolder {
         val view: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.cjy_home_slide_view_item, parent, false)
         return ItemViewHolder(

@@ -38,17 +38,17 @@ import yfdzb.ycnews.cn.R
  * the adapter must be used with an Activity context.
  */
 class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<RecommendItem>() {
-    private fun noPassAdultState(textView: TextView) {
+    private fun noPassAuditState(textView: TextView) {
         textView.text = "未通过"
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_ff3b30))
     }
 
-    private fun passAdultState(textView: TextView) {
+    private fun passAuditState(textView: TextView) {
         textView.text = "审核通过"
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_fe6406))
     }
 
-    private fun waitAdultState(textView: TextView) {
+    private fun waitAuditState(textView: TextView) {
         textView.text = "待审核"
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e93))
     }
@@ -234,16 +234,16 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
             stateTv.visibility = View.VISIBLE
             when (item.status) {
                 "0" -> {
-                    waitAdultState(stateTv)
+                    waitAuditState(stateTv)
                 }
                 "1" -> {
-                    passAdultState(stateTv)
+                    passAuditState(stateTv)
                 }
                 "-1" -> {
-                    noPassAdultState(stateTv)
+                    noPassAuditState(stateTv)
                 }
                 else -> {
-                    passAdultState(stateTv)
+                    passAuditState(stateTv)
 
                 }
             }
@@ -306,9 +306,9 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                 replyLl.visibility = View.VISIBLE
                 // Every comment in focus_comments gets its own row, not just the first three.
                 for (comment in item.focus_comments) {
-                    val photoTextView = LayoutInflater.from(context)
+                    val replyView = LayoutInflater.from(context)
                         .inflate(R.layout.item_reply, null, false) as LinearLayout
-                    val words = photoTextView.findViewById<TextView>(R.id.content_tv)
+                    val words = replyView.findViewById<TextView>(R.id.content_tv)
 
                     // A non-zero reply_id renders "user 回复 to_user: content". Zero renders
                     // "user：content".
@@ -320,7 +320,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
                         words?.text =
                             Html.fromHtml("<font color=\"#292934\">${comment.user?.nickname}" + " </font> " + "<font color=\"#8E8E93\">" + "：${comment.content} " + "</font>")
                     }
-                    replyLl.addView(photoTextView)
+                    replyLl.addView(replyView)
                 }
                 // More than three comments add one extra "view all" row. For example, 5 comments
                 // give 5 rows plus "查看全部5条回复 >".

@@ -40,15 +40,15 @@ class RecomdTopicAddedProvider : BaseItemProvider<RecommendItem>() {
         // A record_count of zero or less shows the placeholder text instead of a topic count.
         topicNumView.text = if(item.record_count > 0) "· ${item.record_count}个话题" else "· 还没加入话题，我好难过"
 
-        var modes = ArrayList<String>()
+        var thumbs = ArrayList<String>()
 
         // One thumbnail per joined topic, in data order; an empty data list passes an empty list
         // to the flow layout.
         items.forEach {
-            modes.add(it.thumb)
+            thumbs.add(it.thumb)
         }
 
-        flowlayout.setUrls(modes)
+        flowlayout.setUrls(thumbs)
 
         // Opening the joined-topic list needs a signed-in user; otherwise the login screen opens
         // with the TOPIC_SQUARE login type.

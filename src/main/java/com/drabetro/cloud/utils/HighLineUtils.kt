@@ -40,11 +40,11 @@ class HighLineUtils {
                     // Only the first match is coloured, and the coloured slice keeps allText's own
                     // case.
                     val first = allText.substring(0, index)
-                    val height = allText.substring(index, index + length)
-                    val three = allText.substring(index + length, allText.length)
+                    val highlighted = allText.substring(index, index + length)
+                    val rest = allText.substring(index + length, allText.length)
                     // The parts are escaped before the colour tag goes around the match, so the text
                     // shows literally, as in the no-match branches.
-                    val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(height)}</font>${TextUtils.htmlEncode(three)}"
+                    val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(highlighted)}</font>${TextUtils.htmlEncode(rest)}"
                     textView.text = Html.fromHtml(text)
                 } else {
                     textView.text = allText
@@ -76,9 +76,9 @@ class HighLineUtils {
                 if (-1 != index) {
                     val length = searchKey.length
                     val first = allText.substring(0, index)
-                    val height = allText.substring(index, index + length)
-                    val three = allText.substring(index + length, allText.length)
-                    val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(height)}</font>${TextUtils.htmlEncode(three)}"
+                    val highlighted = allText.substring(index, index + length)
+                    val rest = allText.substring(index + length, allText.length)
+                    val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(highlighted)}</font>${TextUtils.htmlEncode(rest)}"
                     val htmlAsSpanned = Html.fromHtml(text)
                     textView.text = SpannableStringBuilder(spaceText).append(htmlAsSpanned)
                 } else {
@@ -103,9 +103,9 @@ class HighLineUtils {
             if (-1 != index) {
                 val length = searchKey.length
                 val first = allText.substring(0, index)
-                val height = allText.substring(index, index + length)
-                val three = allText.substring(index + length, allText.length)
-                val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(height)}</font>${TextUtils.htmlEncode(three)}"
+                val highlighted = allText.substring(index, index + length)
+                val rest = allText.substring(index + length, allText.length)
+                val text = "${TextUtils.htmlEncode(first)}<font color=#FE6406>${TextUtils.htmlEncode(highlighted)}</font>${TextUtils.htmlEncode(rest)}"
                 return Html.fromHtml(text)
             } else {
                 return builder.append(allText)

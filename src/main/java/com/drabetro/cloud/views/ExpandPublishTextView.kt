@@ -44,8 +44,8 @@ class ExpandPublishTextView : AppCompatTextView {
 
     private fun init() {
         mDesRectF = RectF(0F, 0F, 0F, 0F)
-        val mSrcBitmap = (resources.getDrawable(R.drawable.ic_i_want_photo) as BitmapDrawable).bitmap
-        mBitmap = Bitmap.createScaledBitmap(mSrcBitmap, dip2px(context, 90F), dip2px(context, 36F), true)
+        val srcBitmap = (resources.getDrawable(R.drawable.ic_i_want_photo) as BitmapDrawable).bitmap
+        mBitmap = Bitmap.createScaledBitmap(srcBitmap, dip2px(context, 90F), dip2px(context, 36F), true)
         mShader = BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         mBackgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
         mBackgroundPaint.shader = mShader

@@ -100,13 +100,13 @@ public class ClickThrottleTest {
         OnItemClickListener[] listeners = {
                 new AdapterThrottleClickListener() {
                     @Override
-                    public void onThrottleFirstClick(BaseQuickAdapter<?, ?> a, View view, int position) {
+                    public void onThrottleFirstClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         passed.add(position);
                     }
                 },
                 new ThrottleFirstClick() {
                     @Override
-                    public void onThrottleFirstClick(BaseQuickAdapter<?, ?> a, View view, int position) {
+                    public void onThrottleFirstClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         passed.add(position);
                     }
                 }};

@@ -82,10 +82,10 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
             txt_topic.text = topicEntity!!.topic_name
             txt_topic_tip.visibility = View.GONE
         }
-        val it = getIntent().getSerializableExtra("image_list")
-        if (it != null) {
+        val imageList = getIntent().getSerializableExtra("image_list")
+        if (imageList != null) {
             type = 1
-            mAddFileList = it as ArrayList<ImageSelectEntity>
+            mAddFileList = imageList as ArrayList<ImageSelectEntity>
             // The grid holds at most 9 images; the trailing "add" placeholder is appended only
             // while there is room, e.g. 4 images give 5 entries and 9 images give 9.
             if (mAddFileList.size < 9) {
@@ -156,9 +156,9 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             REQUEST_CODE_LOCATION -> {
-                val intent = data?.getSerializableExtra("location")
-                if (intent != null) {
-                    val entity = intent as PlaceChooseEntity
+                val location = data?.getSerializableExtra("location")
+                if (location != null) {
+                    val entity = location as PlaceChooseEntity
                     // isShowLocation means no place is shown: the row returns to its "add place"
                     // look and text.
                     if (entity.isShowLocation) {
@@ -204,9 +204,9 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
                 // Ignored unless RESULT_OK; a successful result without a topic resets the label
                 // to the choose prompt.
                 if (resultCode == Activity.RESULT_OK) {
-                    var intent = data?.getSerializableExtra("topic_choose")
-                    if (intent != null) {
-                        topicEntity = intent as RecommendItem
+                    var topic = data?.getSerializableExtra("topic_choose")
+                    if (topic != null) {
+                        topicEntity = topic as RecommendItem
                         txt_topic.text = topicEntity!!.topic_name
                         txt_topic_tip.visibility = View.GONE
                     } else {
@@ -216,11 +216,11 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
                 }
             }
             REQUEST_CODE_ADD_IMAGE -> {
-                val intent = data?.getSerializableExtra("image_list")
-                if (intent != null) {
-                    intent as ArrayList<ImageSelectEntity>
+                val imageList = data?.getSerializableExtra("image_list")
+                if (imageList != null) {
+                    imageList as ArrayList<ImageSelectEntity>
                     type = 1
-                    mAddFileList = intent
+                    mAddFileList = imageList
                     if (mAddFileList.size < 9) {
                         mAddFileList.add(ImageSelectEntity().apply {
                             isAdd = true
@@ -326,12 +326,12 @@ class PostAty : BaseActivityKt(), OnItemClickListener, OnItemChildClickListener 
     /**
      * 发布视频
      */
-    private fun publishVideoPost(it: FileEntity?) {
+    private fun publishVideoPost(fileEntity: FileEntity?) {
         val place = if (txt_location.text.toString() == "添加地点") "" else entirePlace
         val list = mutableListOf<PostVideoEntity>()
         // The video post carries exactly one entry, built from the upload result's vid.
         list.add(PostVideoEntity().apply {
-            vid = it?.vid
+            vid = fileEntity?.vid
         })
         CTMediaCloudRequest.getInstance().publishPost(AccountUtils.getMemberId(this),
                 if (TextUtils.isEmpty(et_idea.text)) " " else et_idea.text.toString(),

@@ -136,11 +136,11 @@ class ShotAty : BaseActivityKt() {
         val decorView = window.decorView
         decorView.setLayerType(View.LAYER_TYPE_NONE, BinarizationUtils.getBinarizationPaint())
         StatusBarHelper.setStatusBar(this, 0, false, true)
-        val intent = intent.getSerializableExtra("topic")
-        if (intent != null) {
+        val topic = intent.getSerializableExtra("topic")
+        if (topic != null) {
             // The cast throws ClassCastException if a different Serializable is passed under
             // "topic". When the extra is absent, topicEntity stays null.
-            topicEntity = intent as RecommendItem
+            topicEntity = topic as RecommendItem
         }
         when {
             // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists from API 19, so older devices only get plain

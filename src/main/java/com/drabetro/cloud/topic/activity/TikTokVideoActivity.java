@@ -398,14 +398,14 @@ public class TikTokVideoActivity extends BaseActivity
                     ShareHelper.share(this, entity);
                     break;
                 case R.id.ll_comment:
-                    Intent intent1 = new Intent(this, ReplyCommentActivity.class);
-                    intent1.putExtra("content_id", currentBean.getId());
+                    Intent replyIntent = new Intent(this, ReplyCommentActivity.class);
+                    replyIntent.putExtra("content_id", currentBean.getId());
                     if (isCommunity) {
-                        intent1.putExtra("app_id", 804);
-                    } else intent1.putExtra("app_id", currentBean.getAppid());
-                    intent1.putExtra("share_site_id", currentBean.getSiteid());
-                    intent1.putExtra("is_form_list", true);
-                    startActivityForResult(intent1, 500);
+                        replyIntent.putExtra("app_id", 804);
+                    } else replyIntent.putExtra("app_id", currentBean.getAppid());
+                    replyIntent.putExtra("share_site_id", currentBean.getSiteid());
+                    replyIntent.putExtra("is_form_list", true);
+                    startActivityForResult(replyIntent, 500);
 
                     break;
                 default:

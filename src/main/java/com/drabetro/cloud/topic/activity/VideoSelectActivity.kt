@@ -145,8 +145,8 @@ class VideoSelectActivity : BaseActivity(), OnItemClickListener, OnItemChildClic
                 // last toggled item be unchecked. Any other tap shows the toast and changes
                 // nothing.
                 for (item in list) {
-                    val videoSelectEntity = item as VideoSelectEntity
-                    if (videoSelectEntity.isCheck && position != lastPos) {
+                    val entity = item as VideoSelectEntity
+                    if (entity.isCheck && position != lastPos) {
                         ToastUtilss.toastText(this, "只能选择一个视频")
                         isExist = true
                         break

@@ -13,11 +13,11 @@ class RecommdTopicAdapter : BaseQuickAdapter<RecommendItem, BaseViewHolder>(R.la
     private fun getReplyNumText(replyTotalNum: String): String {
         // total must parse as a number. Below 100 the text is empty. Above 10000 it is shown in 万
         // with two decimals, for example 12345 gives "讨论:1.23万". Exactly 10000 is shown raw.
-        val replyTotalNumInt = replyTotalNum.toFloat()
-        if (replyTotalNumInt < 100) {
+        val replyTotal = replyTotalNum.toFloat()
+        if (replyTotal < 100) {
             return ""
-        } else if (replyTotalNumInt > 10000) {
-            val result = replyTotalNumInt / 10000
+        } else if (replyTotal > 10000) {
+            val result = replyTotal / 10000
             val num = String.format("%.2f", result)
             return "讨论:$num" + "万"
         } else {
