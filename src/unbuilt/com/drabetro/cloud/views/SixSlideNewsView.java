@@ -44,7 +44,7 @@ public class SixSlideNewsView extends BaseSlideNewsView {
 
     private void initView(Context context) {
         this.context = context;
-        View rootView = LayoutInflater.from(context).inflate(R.layout.six_slide_view, this);
+        LayoutInflater.from(context).inflate(R.layout.six_slide_view, this);
         int screenWidth = DeviceUtils.getScreenWidth(context);
         // 4:3 of the screen width. Example: 1080px wide gives 810px tall. The size goes on the
         // inflated content: this view's own params are replaced by the inflater that adds it.

@@ -36,9 +36,9 @@ public class DialogActivity extends BaseActivity {
 
     public void showDialog(final Context context, String message) {
         View view = View.inflate(context, R.layout.ensure_cancel_dialog, null);
-        TextView btnEnsure = (TextView) view.findViewById(R.id.txt_left);
-        TextView btnCancel = (TextView) view.findViewById(R.id.txt_right);
-        TextView textContent = (TextView) view.findViewById(R.id.txt_content_ensure_cancel);
+        TextView btnEnsure = view.findViewById(R.id.txt_left);
+        TextView btnCancel = view.findViewById(R.id.txt_right);
+        TextView textContent = view.findViewById(R.id.txt_content_ensure_cancel);
         btnEnsure.setText("退出");
         btnCancel.setText("重新登录");
         textContent.setText(message);

@@ -42,18 +42,18 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(getIntent().getStringExtra("title"));
 
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 page = 1;
-                HorizontalMoreNewsActivity.this.loadData();
+                loadData();
             }
         });
-        recyclerView = (PullToRefreshRecyclerView) findView(R.id.pull_to_recyclerview);
+        recyclerView = findView(R.id.pull_to_recyclerview);
         listView = recyclerView.getRefreshableView();
         recyclerView.setOnRefreshListener(this);
         recyclerView.setPullLoadEnabled(false);
@@ -65,7 +65,6 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        String title = getIntent().getStringExtra("title");
         listId = getIntent().getStringExtra("list_id");
 
     }
@@ -89,7 +88,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
             loadingView.showLoading();
         }
         loadingView.setIsLoading(true);
-        CTMediaCloudRequest.getInstance().requestMoreNewsList(AccountUtils.getMemberId(HorizontalMoreNewsActivity.this.activity), listId, page, pageSize, NewsItemEntity.class, new CmsSubscriber<NewsItemEntity>(HorizontalMoreNewsActivity.this.activity) {
+        CTMediaCloudRequest.getInstance().requestMoreNewsList(AccountUtils.getMemberId(activity), listId, page, pageSize, NewsItemEntity.class, new CmsSubscriber<NewsItemEntity>(activity) {
             @Override
             public void onSuccess(NewsItemEntity newsItemEntity) {
                 firstLoad = false;

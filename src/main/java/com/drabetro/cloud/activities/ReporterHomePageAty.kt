@@ -437,7 +437,6 @@ class ReporterHomePageAty : BaseActivity() {
         // From Lollipop on, the layout is drawn under a transparent status bar. On KitKat the
         // translucent flag is used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             // translucent status bar
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // draw over status bar background layout

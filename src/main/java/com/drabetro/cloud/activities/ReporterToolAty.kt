@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.drabetro.cloud.adapters.HomePageAdapter
 import com.drabetro.cloud.base.BaseActivity
@@ -83,8 +82,7 @@ class ReporterToolAty : BaseActivity() {
         fragment4.arguments = bundle4
         mFragment.add(fragment4)
 
-        val fm: FragmentManager = supportFragmentManager
-        mHomePageAdapter = HomePageAdapter(fm, mFragment, mTabName)
+        mHomePageAdapter = HomePageAdapter(supportFragmentManager, mFragment, mTabName)
 
         // Must run after mHomePageAdapter is assigned, since initMagicIndicator reads that
         // lateinit field.

@@ -47,7 +47,6 @@ class RewardAty: BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val intent = getIntent()
         if (intent != null) {
             val reporter = intent.getSerializableExtra("reporter");
             // If the extra is absent or not a Reporter, mReporter stays the empty default, and its
@@ -238,7 +237,7 @@ class RewardAty: BaseActivity() {
         // The caller always receives RESULT_OK, whether the reward succeeded, failed or the picker
         // was simply closed.
         setResult(RESULT_OK, Intent())
-        this@RewardAty.finish()
+        finish()
     }
 
     override fun onClick(view: View?) {

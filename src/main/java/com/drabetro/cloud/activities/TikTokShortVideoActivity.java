@@ -146,11 +146,11 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
         immersionBar.statusBarDarkFont(false, 0.0F);
         immersionBar.init();
         proxyCache = PageStateHelper.getInstance(this);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);//调用监听
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableRefresh(false);
-        viewPager = (ViewPager2) findView(R.id.vp2);
+        viewPager = findView(R.id.vp2);
         // 预加载的数据个数
         viewPager.setOffscreenPageLimit(5);
         viewPager.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -216,7 +216,7 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // isDigg is read fresh from the tapped item each time, so the like state follows that
             // item.
-            NewItem newItem = (NewItem) this.adapter.getData().get(position);
+            NewItem newItem = this.adapter.getData().get(position);
             isDigg = newItem.isIs_digg();
             switch (view.getId()) {
                 case R.id.iv_back:
@@ -284,11 +284,11 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
             for (int i = 0; i < items.size(); i++) {
                 // A like saved locally under memberId+contentid marks the item liked; one the
                 // server reports with zero likes shows 1.
-                String news_digg_status = AccountUtils.getMemberId(TikTokShortVideoActivity.this) + items.get(i).getContentid();
+                String news_digg_status = AccountUtils.getMemberId(this) + items.get(i).getContentid();
                 // A comment count saved locally is added to the server's count. For example, 3
                 // from the server plus 2 saved shows 5.
-                String keyComment = "comment" + AccountUtils.getMemberId(TikTokShortVideoActivity.this) + items.get(i).getContentid();
-                boolean digStatus = XmlUtils.getInstance(TikTokShortVideoActivity.this).getKeyBooleanValue(news_digg_status, false);
+                String keyComment = "comment" + AccountUtils.getMemberId(this) + items.get(i).getContentid();
+                boolean digStatus = XmlUtils.getInstance(this).getKeyBooleanValue(news_digg_status, false);
                 int comment = XmlUtils.getInstance(activity).getKeyIntValue(keyComment, 0);
                 if (digStatus) {//同步点赞状态
                     items.get(i).setDigg(Math.max(items.get(i).getDigg(), 1));
@@ -414,7 +414,7 @@ public class TikTokShortVideoActivity extends BaseActivity implements com.scwang
             // The shared VideoView must leave its previous page before it can be added to the new
             // container. Index 0 places it beneath that page's other views.
             VideoProxyUtils.removeViewFromParent(videoView);
-            NewItem item = (NewItem) adapter.getData().get(position);
+            NewItem item = adapter.getData().get(position);
             String path = proxyCache.getPlayUrl(item.getVideo());
             videoView.setUrl(path);
             controller.addControlView(tikTokHolder.tikTokView, true);

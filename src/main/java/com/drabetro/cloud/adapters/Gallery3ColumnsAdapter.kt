@@ -21,7 +21,7 @@ class Gallery3ColumnsAdapter :
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Cell height is a third of the width left after 40dp. At 1080px and density 3 that is
         // (1080 - 120) / 3 = 320px.
-        layoutParams.height = (ScreenUtils.getScreenWidth(context) - UIUtil.dip2px(context, 40.0)).toInt() / 3
+        layoutParams.height = (ScreenUtils.getScreenWidth(context) - UIUtil.dip2px(context, 40.0)) / 3
 
         holder.getView<RelativeLayout>(R.id.rl_gallery).layoutParams = layoutParams
 

@@ -1,6 +1,5 @@
 package com.drabetro.cloud.adapters
 
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,6 +12,6 @@ class HorizontalImageAdapter :
     override fun convert(holder: BaseViewHolder, item: ChildComponentEntity) {
         // Only the icon is bound, with no placeholder set, so the view is blank until the load
         // finishes.
-        Glide.with(context).load(item.icon).into(holder.getView<View>(R.id.iv_image) as ImageView)
+        Glide.with(context).load(item.icon).into(holder.getView<ImageView>(R.id.iv_image))
     }
 }

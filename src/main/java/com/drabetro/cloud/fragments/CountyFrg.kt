@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.drabetro.cloud.activities.ContainerAty
 import com.drabetro.cloud.adapters.CountyAdapter
 import com.drabetro.cloud.base.BaseFragment
-import com.drabetro.cloud.entities.Area
 import com.drabetro.cloud.entities.CountyEntity
 import com.drabetro.cloud.entities.MenuChildEntity
 import com.drabetro.cloud.views.LoadingView
@@ -57,7 +56,7 @@ class CountyFrg : BaseFragment(), OnRefreshListener {
                 it.putExtra("fragment_type", 2)
                 // The same mMenuChildEntity is changed on every click, so curTitle always holds
                 // the area name from the latest click.
-                mMenuChildEntity.curTitle = (adapter.data[position] as Area).name
+                mMenuChildEntity.curTitle = adapter.data[position].name
                 it.putExtra("entity", mMenuChildEntity)
                 startActivity(it)
             }
@@ -99,9 +98,5 @@ class CountyFrg : BaseFragment(), OnRefreshListener {
     // A refresh fetches the whole county list again, and setList replaces what is shown.
     override fun onRefresh(refreshLayout: RefreshLayout) {
         fetchData()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }

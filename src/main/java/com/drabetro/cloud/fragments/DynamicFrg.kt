@@ -127,8 +127,4 @@ class DynamicFrg : BaseFragment(), OnRefreshLoadMoreListener {
         mPage = 1
         fetchDynamicList()
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

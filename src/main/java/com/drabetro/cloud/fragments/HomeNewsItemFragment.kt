@@ -24,9 +24,7 @@ class HomeNewsItemFragment : BaseNewsItemFragment() {
         // Iterating over a reversed copy lets mList be changed inside the loop. Inserting each top
         // item at index 0 brings back its original order. For example, [A, B(top), C, D(top)]
         // becomes [B, D, A, C].
-        var iterable = mList.asIterable().reversed()
-        var list = iterable.toMutableList()
-        list.forEach{
+        mList.asIterable().reversed().toMutableList().forEach{
             if(it.ontop==1){
                 mtopList.add(0, it)
                 mList.remove(it)
@@ -90,9 +88,5 @@ class HomeNewsItemFragment : BaseNewsItemFragment() {
                 entity?.list?.lists?.add(0, mNewItem)
             }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }

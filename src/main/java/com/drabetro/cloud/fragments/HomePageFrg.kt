@@ -260,9 +260,6 @@ class HomePageFrg : BaseFragment(), OnRefreshLoadMoreListener, RecyclerItemClick
         resetRefreshView()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
     override fun onClick(v: View) {}
 
     override fun getLayoutId(): Int {

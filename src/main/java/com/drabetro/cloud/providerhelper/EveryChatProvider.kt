@@ -102,7 +102,7 @@ class EveryChatProvider(private val fullScreen: Boolean) : BaseItemProvider<Reco
         })
         Glide.with(context).load(item.user?.avatar).placeholder(R.drawable.default_avatar)
             .into(profieRv)
-        nameTv.text = item?.user?.nickname
+        nameTv.text = item.user?.nickname
         // The location is appended only when place is non-empty, giving "published · place".
         // Otherwise only the publish text is shown.
         if (TextUtils.isEmpty(item.location?.place)) {

@@ -36,9 +36,9 @@ public class ModuleHeaderView extends RelativeLayout implements View.OnClickList
         // Inflates with this view as root, so the layout's views become children and the lookups
         // below find them.
         LayoutInflater.from(context).inflate(R.layout.view_module_header_layout, this);
-        ImageView categoryTag = (ImageView) findViewById(R.id.category_tag);
+        ImageView categoryTag = findViewById(R.id.category_tag);
 
-        titleView = (TextView) findViewById(R.id.category_title);
+        titleView = findViewById(R.id.category_title);
         // The title uses the app typeface from FontUtils.
         titleView.setTypeface(FontUtils.getTypeface(context));
 

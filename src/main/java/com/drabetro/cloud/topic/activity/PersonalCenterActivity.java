@@ -160,7 +160,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                     public void onFailure(String desc) {
                         finishRefreshing();
                         if (pageIndex > 1) pageIndex--;
-                        PersonalCenterActivity.this.showToast(desc);
+                        showToast(desc);
                     }
                 });
     }
@@ -183,7 +183,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                     public void onFailure(String desc) {
                         finishRefreshing();
                         if (pageIndex > 1) pageIndex--;
-                        PersonalCenterActivity.this.showToast(desc);
+                        showToast(desc);
                     }
                 });
     }
@@ -210,7 +210,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                                         .circleCrop().into(avatarView);
                             } else {
                                 Glide.with(PersonalCenterActivity.this)
-                                        .load(Integer.valueOf(R.drawable.icon_default_avatar))
+                                        .load(R.drawable.icon_default_avatar)
                                         .circleCrop().into(avatarView);
                             }
                             tv_personal_id.setText(memberId);
@@ -219,7 +219,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                     }
                     @Override
                     public void onFailure(String desc) {
-                        PersonalCenterActivity.this.showToast(desc);
+                        showToast(desc);
                     }
                 });
     }
@@ -242,28 +242,28 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
 
         memberId = getIntent().getStringExtra("member_id");
 
-        headerToolbar = (Toolbar) findViewById(R.id.toolbar);
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        menuIcon = (ImageView) findViewById(R.id.iv_menu);
-        editButton = (TextView) findViewById(R.id.tv_edit);
-        backButton = (RelativeLayout) findViewById(R.id.btn_personal_back);
-        focusButton = (TextView) findViewById(R.id.tv_focus);
+        headerToolbar = findViewById(R.id.toolbar);
+        appBar = findViewById(R.id.app_bar);
+        menuIcon = findViewById(R.id.iv_menu);
+        editButton = findViewById(R.id.tv_edit);
+        backButton = findViewById(R.id.btn_personal_back);
+        focusButton = findViewById(R.id.tv_focus);
         focusButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         menuIcon.setOnClickListener(this);
         headerToolbar.setOnClickListener(this);
 
         // 头像控件
-        avatarView = (ImageView) findViewById(R.id.view_personal_oval);
-        smart_refresh_layout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        rl_top_stop = (RelativeLayout) findViewById(R.id.rl_top_stop);
-        rl_growth = (RelativeLayout) findViewById(R.id.rl_growth);
-        ct_back = (ImageView) findViewById(R.id.ct_back);
-        tv_brief = (TextView) findViewById(R.id.tv_brief);
-        tv_fans_num = (TextView) findViewById(R.id.tv_fans_num);
-        tv_focus_num = (TextView) findViewById(R.id.tv_focus_num);
-        tv_personal_id = (TextView) findViewById(R.id.tv_personal_id);
-        tv_personal_name = (TextView) findViewById(R.id.tv_personal_name);
+        avatarView = findViewById(R.id.view_personal_oval);
+        smart_refresh_layout = findViewById(R.id.smart_refresh_layout);
+        rl_top_stop = findViewById(R.id.rl_top_stop);
+        rl_growth = findViewById(R.id.rl_growth);
+        ct_back = findViewById(R.id.ct_back);
+        tv_brief = findViewById(R.id.tv_brief);
+        tv_fans_num = findViewById(R.id.tv_fans_num);
+        tv_focus_num = findViewById(R.id.tv_focus_num);
+        tv_personal_id = findViewById(R.id.tv_personal_id);
+        tv_personal_name = findViewById(R.id.tv_personal_name);
         smart_refresh_layout.setOnRefreshLoadMoreListener(this);
         dpToPx(150.0F);
 
@@ -295,9 +295,9 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
         // attached. Only one of them is set on the list.
         liveItems = new ArrayList<>();
         otherLiveItems =new ArrayList<>();
-        otherLiveAdapter = new PersonalOtherLiveAdapter(PersonalCenterActivity.this,otherLiveItems);
-        liveAdapter= new PersonalLiveAdapter(PersonalCenterActivity.this,liveItems);
-        detailList = (RecyclerView) findViewById(R.id.personal_center_detail);
+        otherLiveAdapter = new PersonalOtherLiveAdapter(this,otherLiveItems);
+        liveAdapter= new PersonalLiveAdapter(this,liveItems);
+        detailList = findViewById(R.id.personal_center_detail);
         detailList.setLayoutManager(new LinearLayoutManager(this));
 
         // With a null or empty id, neither list is loaded and the list has no adapter. The
@@ -620,7 +620,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                                     public void onSuccess(FocusEntity modelInfo) {
                                         // 判断是否已关注
                                         if (modelInfo.getAttentioned()) {
-                                            PersonalCenterActivity.this.showToast("关注成功");
+                                            showToast("关注成功");
                                             joinedStyle();
                                             isFocused = true;
                                         }
@@ -629,7 +629,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
 
                                     @Override
                                     public void onFailure(String desc) {
-                                        PersonalCenterActivity.this.showToast(desc);
+                                        showToast(desc);
                                     }
                                 });
                     } else {
@@ -639,7 +639,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
                                     public void onSuccess(FocusEntity modelInfo) {
                                         // 判断是否已取消关注
                                         if (!modelInfo.getAttentioned()) {
-                                            PersonalCenterActivity.this.showToast("已取消关注");
+                                            showToast("已取消关注");
                                             joinStyle();
                                             isFocused = false;
                                         }
@@ -648,7 +648,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
 
                                     @Override
                                     public void onFailure(String desc) {
-                                        PersonalCenterActivity.this.showToast(desc);
+                                        showToast(desc);
                                     }
                                 });
                     }
@@ -728,7 +728,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
             }
         } else {
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.default_avatar)).circleCrop().into(avatarView);
+                    .load(R.drawable.default_avatar).circleCrop().into(avatarView);
         }
     }
 
@@ -759,7 +759,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
         // The toolbar is extended by the status bar height so its content sits below the status
         // bar while its background runs under it. This only happens on KitKat and later.
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar == null) {
                 return;
             }

@@ -70,7 +70,7 @@ class SearchTopicActivity : BaseActivityKt(), OnRefreshLoadMoreListener {
             val intent = Intent(this, TopicMainActivity::class.java)
             // Positions index straight into the adapter data, whose items are RecommendItem; only
             // its topicid is passed on.
-            var recommendItem = adapter!!.data.get(position) as RecommendItem
+            var recommendItem = adapter.data.get(position) as RecommendItem
             intent.putExtra("topic_id", recommendItem.topicid);
             startActivity(intent);
         }

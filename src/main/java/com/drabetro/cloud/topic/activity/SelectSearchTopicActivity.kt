@@ -67,7 +67,7 @@ class SelectSearchTopicActivity :BaseActivityKt() , OnRefreshLoadMoreListener {
             val intent = Intent(this, PostAty::class.java)
             // The whole RecommendItem goes to PostAty under "topic_choose". It is started directly
             // rather than returned as a result.
-            var recommendItem = adapter!!.data.get(position) as RecommendItem
+            var recommendItem = adapter.data.get(position) as RecommendItem
             intent.putExtra("topic_choose", recommendItem);
             startActivity(intent);
         }

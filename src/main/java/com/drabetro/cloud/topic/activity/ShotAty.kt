@@ -132,9 +132,7 @@ class ShotAty : BaseActivityKt() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val window = window
-        val decorView = window.decorView
-        decorView.setLayerType(View.LAYER_TYPE_NONE, BinarizationUtils.getBinarizationPaint())
+        window.decorView.setLayerType(View.LAYER_TYPE_NONE, BinarizationUtils.getBinarizationPaint())
         StatusBarHelper.setStatusBar(this, 0, false, true)
         val topic = intent.getSerializableExtra("topic")
         if (topic != null) {

@@ -178,9 +178,6 @@ public class TikTokVideoActivity extends BaseActivity
             // A missing list id becomes the empty string, so later use never sees null.
             if (listId == null) listId = "";
             int total = getIntent().getIntExtra("total", 0);
-            if (itemList != null && itemList.size() > 0) {
-                int listIndex = itemList.size() - 1;
-            }
         }
         statUrl = "http://stats.example/tj.gif?sid=10001&cid=";
         SplashStartEntity splashStartEntity = AppData.getInstance().getSplashStartEntity(activity);
@@ -207,7 +204,7 @@ public class TikTokVideoActivity extends BaseActivity
 
         pageStateHelper = PageStateHelper.getInstance(this);
 
-        viewPager = (ViewPager2) findView(R.id.vp2);
+        viewPager = findView(R.id.vp2);
         // With user input off, the pager changes pages only from code, never from a swipe.
         viewPager.setUserInputEnabled(false);
         // Five pages on each side stay bound, so their holders can be found as RecyclerView
@@ -292,9 +289,8 @@ public class TikTokVideoActivity extends BaseActivity
         recyclerView = (RecyclerView) viewPager.getChildAt(0);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
-            NewLiveLyEntity.ListBean bean = (NewLiveLyEntity.ListBean) adapter.getData().get(position);
+            NewLiveLyEntity.ListBean bean = adapter.getData().get(position);
             isDigged = bean.isDigg();
-            boolean isColl = bean.isColl();
             switch (view.getId()) {
                 case R.id.iv_back:
                     finish();
@@ -343,13 +339,12 @@ public class TikTokVideoActivity extends BaseActivity
                     }
                     break;
                 case R.id.iv_comment:
-                    int APP_ID = currentBean.getAppid();
                     Intent intent = ActivityUtils.getCommentFloorIntent(this);
                     // Community items always use app id 804 for comments, in place of the bean's
                     // own app id.
                     if (isCommunity) {
                         intent.putExtra("app_id", 804);
-                    } else intent.putExtra("app_id", APP_ID);
+                    } else intent.putExtra("app_id", currentBean.getAppid());
                     intent.putExtra("topicSourceId", currentBean.getId());
                     intent.putExtra("share_site_id", currentBean.getSiteid());
                     // The two comment screens use different request codes, 501 here and 500 for
@@ -629,7 +624,7 @@ public class TikTokVideoActivity extends BaseActivity
 
     private void loadPostVideoDetail(String contentId, String siteId) {
         CTMediaCloudRequest.getInstance().requestPostVideoDetailDatail(
-                AccountUtils.getMemberId(TikTokVideoActivity.this),
+                AccountUtils.getMemberId(this),
                 contentId, siteId, LocationUtils.getInstance().getAreas(), NewsDetailEntity.class, new CmsSubscriber<NewsDetailEntity>(this) {
                     @Override
                     public void onFailure(String msg) {
