@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -502,7 +503,7 @@ public class CmsServer {
             params.putAll(params(new String(body, StandardCharsets.UTF_8)));
         }
         byte[] answer;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         synchronized (this) {
             if (path.startsWith("/files/")) {
                 answer = files.get(path.substring("/files/".length()));
@@ -518,7 +519,7 @@ public class CmsServer {
             }
         }
         if (answer == null) {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             answer = new byte[0];
         }
         exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/json; charset=utf-8");

@@ -115,7 +115,7 @@ public class ScreensStartTest {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.IMAGE_FLODER_PATH).getParent().getParent());
         ImageSelectEntity picked = new ImageSelectEntity();
         picked.setPath("/sdcard/DCIM/a.png");
-        ImageSelectActivity select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", 3, "image_list", new ArrayList<>(Arrays.asList(picked))));
+        ImageSelectActivity select = AppHost.start(ImageSelectActivity.class, in("jump_to_image_select", PostAty.REQUEST_CODE_ADD_IMAGE, "image_list", new ArrayList<>(Arrays.asList(picked))));
         AppHost.click(view(select, R.id.rv_image_list, 0));
         assertEquals(ImageSelectActivity.PERM[0], shadowOf(select).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(select.getApplication()).grantPermissions(ImageSelectActivity.PERM);

@@ -25,7 +25,7 @@ class ContainerAty : BaseActivityKt() {
         val arguments = Bundle()
         val fragment: Fragment = if (intent.getIntExtra("fragment_type", 0) == 1) {
             txt_title.text = "爆料"
-            arguments.putInt("list_type", 3)
+            arguments.putInt("list_type", ReporterHomePageAty.BROKE_LIST)
             HomePageFrg()
         } else {
             val entity = intent.getSerializableExtra("entity") as MenuChildEntity

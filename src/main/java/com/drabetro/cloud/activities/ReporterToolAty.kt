@@ -49,7 +49,7 @@ class ReporterToolAty : BaseActivity() {
 
         val fragment1 = HomePageFrg()
         val bundle1 = Bundle()
-        bundle1.putInt("list_type", 4)
+        bundle1.putInt("list_type", ReporterHomePageAty.REPORTER_TOOL_LIST)
         // reporter_tool_tab must equal this fragment's index in mFragment and mTabName, so tab i
         // shows title mTabName[i] and the list for state i. The four bundles differ only in this
         // value.
@@ -60,7 +60,7 @@ class ReporterToolAty : BaseActivity() {
 
         val fragment2 = HomePageFrg()
         val bundle2 = Bundle()
-        bundle2.putInt("list_type", 4)
+        bundle2.putInt("list_type", ReporterHomePageAty.REPORTER_TOOL_LIST)
         bundle2.putInt("reporter_tool_tab", 1)
         bundle2.putInt("is_reporter", 1)
         fragment2.arguments = bundle2
@@ -68,7 +68,7 @@ class ReporterToolAty : BaseActivity() {
 
         val fragment3 = HomePageFrg()
         val bundle3 = Bundle()
-        bundle3.putInt("list_type", 4)
+        bundle3.putInt("list_type", ReporterHomePageAty.REPORTER_TOOL_LIST)
         bundle3.putInt("reporter_tool_tab", 2)
         bundle3.putInt("is_reporter", 1)
         fragment3.arguments = bundle3
@@ -76,7 +76,7 @@ class ReporterToolAty : BaseActivity() {
 
         val fragment4 = HomePageFrg()
         val bundle4 = Bundle()
-        bundle4.putInt("list_type", 4)
+        bundle4.putInt("list_type", ReporterHomePageAty.REPORTER_TOOL_LIST)
         bundle4.putInt("reporter_tool_tab", 3)
         bundle4.putInt("is_reporter", 1)
         fragment4.arguments = bundle4

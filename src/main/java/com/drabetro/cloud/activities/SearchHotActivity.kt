@@ -55,7 +55,7 @@ class SearchHotActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarHelper.setStatusBar(this, 0, false, true)
+        StatusBarHelper.setStatusBar(this, Color.TRANSPARENT, false, true)
 
         // Integer division runs before the multiply, so a 1080px-wide screen gives 1080 / 16 = 67,
         // then 67 * 9 = 603px, not 607.

@@ -3,6 +3,7 @@ package com.drabetro.cloud.fragments
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.drabetro.cloud.activities.ReporterHomePageAty
 import com.drabetro.cloud.adapters.NewsListAdapter
 import com.drabetro.cloud.base.AccountUtils
 import com.drabetro.cloud.base.ActivityUtils
@@ -28,7 +29,7 @@ import com.wondertek.cj_yun.R
  */
 class HomePageFrg : BaseFragment(), OnRefreshLoadMoreListener, RecyclerItemClickHost.OnItemClickListener {
     // 列表类型 3:爆料 4:记者工具 其余:内容列表
-    private var mListType = 1
+    private var mListType = ReporterHomePageAty.CONTENT_LIST
 
     private lateinit var newsAdapter: NewsListAdapter
     /**
@@ -182,10 +183,10 @@ class HomePageFrg : BaseFragment(), OnRefreshLoadMoreListener, RecyclerItemClick
      */
     private fun fetchData() {
         when (mListType) {
-            3 -> {
+            ReporterHomePageAty.BROKE_LIST -> {
                 fetchBrokeList()
             }
-            4 -> {
+            ReporterHomePageAty.REPORTER_TOOL_LIST -> {
                 fetchReporterToolList()
             }
             else -> {
@@ -274,7 +275,7 @@ class HomePageFrg : BaseFragment(), OnRefreshLoadMoreListener, RecyclerItemClick
     override fun initData(savedInstanceState: Bundle?) {
         arguments?.run {
             // Missing list_type defaults to 1, which falls through to the content list.
-            mListType = getInt("list_type",1)
+            mListType = getInt("list_type",ReporterHomePageAty.CONTENT_LIST)
             getString("mBrandId")?.let{
                 mBrandId = it
             }

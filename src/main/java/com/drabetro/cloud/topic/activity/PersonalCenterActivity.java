@@ -227,7 +227,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnRefreshLoa
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-         StatusBarHelper.setStatusBar(this,0, false,true);
+         StatusBarHelper.setStatusBar(this,Color.TRANSPARENT, false,true);
     }
 
     /**

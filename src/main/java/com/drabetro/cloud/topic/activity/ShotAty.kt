@@ -3,6 +3,7 @@ package com.drabetro.cloud.topic.activity
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -133,7 +134,7 @@ class ShotAty : BaseActivityKt() {
 
     override fun initData(savedInstanceState: Bundle?) {
         window.decorView.setLayerType(View.LAYER_TYPE_NONE, BinarizationUtils.getBinarizationPaint())
-        StatusBarHelper.setStatusBar(this, 0, false, true)
+        StatusBarHelper.setStatusBar(this, Color.TRANSPARENT, false, true)
         val topic = intent.getSerializableExtra("topic")
         if (topic != null) {
             // The cast throws ClassCastException if a different Serializable is passed under

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.topic.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -307,7 +308,7 @@ class TopicMainActivity: BaseActivityKt(), OnRefreshLoadMoreListener {
     }
 
     private fun setStatusBarFitSystem() {
-        StatusBarHelper.setStatusBar(this, 0, false, true)
+        StatusBarHelper.setStatusBar(this, Color.TRANSPARENT, false, true)
         val statusBarHeight =
             StatusBarHelper.getStatusBarHeight(this)
         app_bar.setPadding(0, statusBarHeight, 0, 0)
