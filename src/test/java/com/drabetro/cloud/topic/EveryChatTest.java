@@ -29,7 +29,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the everyday-chat feed, reached from the home channels. */
+/** The everyday-chat feed, reached from the home channels. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryChatTest {
     private Context context;

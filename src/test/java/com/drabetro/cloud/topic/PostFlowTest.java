@@ -38,7 +38,7 @@ import yfdzb.ycnews.cn.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-8: pick a topic, shoot, compose and publish a post, pick a local video. */
+/** Pick a topic, shoot, compose and publish a post, pick a local video. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFlowTest {
     /** The device's media store (a stand-in): the files listed here, under the columns asked for. */

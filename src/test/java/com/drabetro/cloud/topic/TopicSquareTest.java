@@ -27,7 +27,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the topic square, topic search and a topic's page. */
+/** The topic square, topic search and a topic's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSquareTest {
     private Context context;
